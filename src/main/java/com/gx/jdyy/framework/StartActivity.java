@@ -221,7 +221,7 @@ public class StartActivity extends Activity implements BDLocationListener,
 						sbParams.append("&y=" + y);
 						String url = "http://api.pharmacy.example/baw/servlet/BusinessAreaHandler"
 								+ sbParams.toString();
-						Address_Id = HttpUtil.get(url);
+						districtString = Address_Id = HttpUtil.get(url);
 						location_init.setLocation_id(Address_Id);
 					} catch (Exception e) {
 						e.printStackTrace();

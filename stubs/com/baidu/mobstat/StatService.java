@@ -1,0 +1,21 @@
+package com.baidu.mobstat;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Baidu analytics SDK (an analytics service): every call does nothing.
+ */
+public class StatService {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onEvent(Context context, String eventId, String label) {
+	}
+
+	public static void onEventStart(Context context, String eventId, String label) {
+	}
+}

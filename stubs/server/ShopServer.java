@@ -1,0 +1,141 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the shop's server, on this machine: it answers the app's
+ * "/Name!apiName.html2" requests (form field "json") from an in-memory store seeded from
+ * shop.json, and the few plain URLs the app calls. The app's host names reach it through the
+ * hosts file beside this one (the JVM's -Djdk.net.hosts.file).
+ */
+public class ShopServer {
+
+	/** One api: the request's "json" object in, the reply out. */
+	public interface Api {
+		Object answer(JSONObject request, Map<String, String> form) throws Exception;
+	}
+
+	public final ShopData data;
+	private final Map<String, Api> apis = new HashMap<String, Api>();
+	private final Map<String, Api> paths = new HashMap<String, Api>();
+	private final HttpServer http;
+
+	public ShopServer(int port) throws IOException {
+		data = new ShopData();
+		StartApis.register(this);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				serve(exchange);
+			}
+		});
+	}
+
+	/** Starts a server on port 80, where the app's URLs lead. */
+	public static ShopServer start() throws IOException {
+		ShopServer server = new ShopServer(80);
+		server.http.start();
+		return server;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** Registers the api of the URL "/name!apiname.html2". */
+	void api(String name, Api api) {
+		apis.put(name, api);
+	}
+
+	/** Registers a plain path; its answer gets the query and form fields. */
+	void path(String path, Api api) {
+		paths.put(path, api);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Map<String, String> form = new HashMap<String, String>();
+		parse(exchange.getRequestURI().getRawQuery(), form);
+		parse(new String(read(exchange.getRequestBody()), "UTF-8"), form);
+		int status = 200;
+		Object reply;
+		try {
+			Api api = paths.get(path);
+			if (api == null && path.endsWith(".html2") && path.contains("!")) {
+				api = apis.get(path.substring(1, path.indexOf('!')));
+			}
+			if (api == null) {
+				status = 404;
+				reply = "no such api: " + path;
+			} else {
+				String json = form.get("json");
+				reply = api.answer(json == null || json.isEmpty() ? new JSONObject() : new JSONObject(json), form);
+			}
+		} catch (Exception e) {
+			status = 500;
+			reply = String.valueOf(e);
+		}
+		byte[] body;
+		String type;
+		if (reply instanceof byte[]) {
+			body = (byte[]) reply;
+			type = "image/png";
+		} else {
+			body = String.valueOf(reply).getBytes("UTF-8");
+			type = reply instanceof JSONObject ? "application/json; charset=utf-8" : "text/plain; charset=utf-8";
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private static void parse(String encoded, Map<String, String> into) throws IOException {
+		if (encoded == null || encoded.isEmpty()) {
+			return;
+		}
+		for (String pair : encoded.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** A reply whose status says success, with its data. */
+	static JSONObject ok(Object data) throws Exception {
+		JSONObject reply = new JSONObject().put("status", new JSONObject().put("success", 1));
+		return data == null ? reply : reply.put("data", data);
+	}
+
+	/** A reply whose status says failure, with the reason. */
+	static JSONObject fail(String reason) throws Exception {
+		return new JSONObject().put("status",
+				new JSONObject().put("success", 0).put("error_desc", reason).put("msg", reason));
+	}
+}
