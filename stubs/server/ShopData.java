@@ -3,6 +3,8 @@ package server;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,6 +15,8 @@ import org.json.JSONObject;
  */
 public class ShopData {
 	private final JSONObject seed;
+	/** The users by uid; each holds at least uid, sid, mobile and password. */
+	public final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
 
 	ShopData() throws IOException {
 		try (InputStream in = ShopData.class.getResourceAsStream("/server/shop.json")) {
@@ -22,14 +26,29 @@ public class ShopData {
 				out.write(buffer, 0, n);
 			}
 			seed = new JSONObject(out.toString("UTF-8"));
+			JSONArray seeded = list("users");
+			for (int i = 0; i < seeded.length(); i++) {
+				users.put(seeded.getJSONObject(i).getString("uid"), seeded.getJSONObject(i));
+			}
 		} catch (JSONException e) {
 			throw new IOException("shop.json", e);
 		}
 	}
 
-	/** A list of the seed, such as "areas". */
+	/** A list of the seed, such as "areas" or "products". */
 	public JSONArray list(String name) {
 		JSONArray list = seed.optJSONArray(name);
 		return list == null ? new JSONArray() : list;
+	}
+
+	/** The item of a seed list whose "id" is the given one, or null. */
+	public JSONObject find(String name, String id) {
+		JSONArray items = list(name);
+		for (int i = 0; i < items.length(); i++) {
+			if (items.optJSONObject(i).optString("id").equals(id)) {
+				return items.optJSONObject(i);
+			}
+		}
+		return null;
 	}
 }

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -36,7 +37,15 @@ public class ShopServer {
 	public ShopServer(int port) throws IOException {
 		data = new ShopData();
 		StartApis.register(this);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HomeApis.register(this);
+		AccountApis.register(this);
+		ProductApis.register(this);
+		OrderApis.register(this);
+		AddressApis.register(this);
+		HealthApis.register(this);
+		PointsApis.register(this);
+		StoreApis.register(this);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.shop.example"), port), 0);
 		http.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -45,7 +54,7 @@ public class ShopServer {
 		});
 	}
 
-	/** Starts a server on port 80, where the app's URLs lead. */
+	/** Starts a server on port 80 of the address that the app's host names lead to. */
 	public static ShopServer start() throws IOException {
 		ShopServer server = new ShopServer(80);
 		server.http.start();
@@ -125,6 +134,26 @@ public class ShopServer {
 			out.write(buffer, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * The signed-in user that a request names, or null: its session object ("Session" or
+	 * "session": uid and sid, the sid the user got at log-in), else a user id field.
+	 */
+	JSONObject user(JSONObject request) {
+		for (String key : new String[] { "Session", "session", "SESSION" }) {
+			JSONObject session = request.optJSONObject(key);
+			if (session != null) {
+				JSONObject user = data.users.get(session.optString("uid"));
+				return user != null && user.optString("sid").equals(session.optString("sid")) ? user : null;
+			}
+		}
+		for (String key : new String[] { "uid", "userid", "userId", "UserID", "UserId", "loginid", "Loginid", "LoginID" }) {
+			if (request.has(key)) {
+				return data.users.get(request.optString(key));
+			}
+		}
+		return null;
 	}
 
 	/** A reply whose status says success, with its data. */
