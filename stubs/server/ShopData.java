@@ -19,19 +19,35 @@ public class ShopData {
 	public final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
 
 	ShopData() throws IOException {
-		try (InputStream in = ShopData.class.getResourceAsStream("/server/shop.json")) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			seed = new JSONObject(out.toString("UTF-8"));
+		seed = load("shop.json");
+		try {
 			JSONArray seeded = list("users");
 			for (int i = 0; i < seeded.length(); i++) {
 				users.put(seeded.getJSONObject(i).getString("uid"), seeded.getJSONObject(i));
 			}
 		} catch (JSONException e) {
 			throw new IOException("shop.json", e);
+		}
+	}
+
+	/** A seed file of this folder, such as "shop.json". */
+	public static JSONObject load(String file) throws IOException {
+		try {
+			return new JSONObject(new String(bytes(file), "UTF-8"));
+		} catch (JSONException e) {
+			throw new IOException(file, e);
+		}
+	}
+
+	/** The bytes of a file of this folder. */
+	public static byte[] bytes(String file) throws IOException {
+		try (InputStream in = ShopData.class.getResourceAsStream("/server/" + file)) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
 		}
 	}
 

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,11 +88,17 @@ public class ShopServer {
 			if (api == null && path.endsWith(".html2") && path.contains("!")) {
 				api = apis.get(path.substring(1, path.indexOf('!')));
 			}
-			if (api == null) {
+			if (api == null && path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
+				reply = ShopData.bytes("image.png");
+			} else if (api == null) {
 				status = 404;
 				reply = "no such api: " + path;
 			} else {
 				String json = form.get("json");
+				if (json != null && !json.trim().startsWith("{") && !json.isEmpty()) {
+					// some apis send their json Base64-encoded
+					json = new String(Base64.getMimeDecoder().decode(json), "UTF-8");
+				}
 				reply = api.answer(json == null || json.isEmpty() ? new JSONObject() : new JSONObject(json), form);
 			}
 		} catch (Exception e) {
