@@ -80,7 +80,13 @@ public class ShopServer {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> form = new HashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), form);
-		parse(new String(read(exchange.getRequestBody()), "UTF-8"), form);
+		byte[] body = read(exchange.getRequestBody());
+		String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		if (contentType.startsWith("multipart/form-data")) {
+			multipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), form);
+		} else {
+			parse(new String(body, "UTF-8"), form);
+		}
 		int status = 200;
 		Object reply;
 		try {
@@ -105,14 +111,14 @@ public class ShopServer {
 			status = 500;
 			reply = String.valueOf(e);
 		}
-		byte[] body;
 		String type;
 		if (reply instanceof byte[]) {
 			body = (byte[]) reply;
 			type = "image/png";
 		} else {
 			body = String.valueOf(reply).getBytes("UTF-8");
-			type = reply instanceof JSONObject ? "application/json; charset=utf-8" : "text/plain; charset=utf-8";
+			type = reply instanceof JSONObject ? "application/json; charset=utf-8"
+					: path.endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
@@ -131,6 +137,25 @@ public class ShopServer {
 				into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
 						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
+		}
+	}
+
+	/**
+	 * The parts of a multipart/form-data body: text fields as UTF-8 text, files as their bytes in
+	 * an ISO-8859-1 string, each under its field name.
+	 */
+	private static void multipart(byte[] body, String boundary, Map<String, String> into) throws IOException {
+		String all = new String(body, "ISO-8859-1");
+		for (String part : all.split("--" + boundary.replace("\"", ""))) {
+			int headEnd = part.indexOf("\r\n\r\n");
+			int name = part.indexOf("name=\"");
+			if (headEnd < 0 || name < 0 || name > headEnd) {
+				continue;
+			}
+			String head = part.substring(0, headEnd);
+			String field = head.substring(name + 6, head.indexOf('"', name + 6));
+			String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+			into.put(field, head.contains("filename=") ? value : new String(value.getBytes("ISO-8859-1"), "UTF-8"));
 		}
 	}
 

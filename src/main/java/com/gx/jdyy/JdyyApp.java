@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.gx.jdyy.bean.Location;
 import com.gx.jdyy.external.ActiveAndroid;
 import com.gx.jdyy.protocol.SESSION;
+import com.gx.jdyy.protocol.VersionUpdate;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -22,6 +23,8 @@ public class JdyyApp extends Application {
 	public static DisplayImageOptions options_advert;
 	public static DisplayImageOptions options_head;
 	private final Location location = new Location();
+	private boolean isNeedUpdate;
+	private VersionUpdate versionUpdate;
 
 	public static JdyyApp getInstance() {
 		return instance;
@@ -49,5 +52,22 @@ public class JdyyApp extends Application {
 
 	public Location getLocation() {
 		return location;
+	}
+
+	/** Whether the server offers a newer version (set by the update check). */
+	public boolean getIsNeedUpdate() {
+		return isNeedUpdate;
+	}
+
+	public void setIsNeedUpdate(boolean isNeedUpdate) {
+		this.isNeedUpdate = isNeedUpdate;
+	}
+
+	public VersionUpdate getVersionUpdate() {
+		return versionUpdate;
+	}
+
+	public void setVersionUpdate(VersionUpdate versionUpdate) {
+		this.versionUpdate = versionUpdate;
 	}
 }

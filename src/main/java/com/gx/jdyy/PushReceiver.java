@@ -80,8 +80,8 @@ public class PushReceiver extends BroadcastReceiver {
 		String tickerText = title;// 通知栏头消息
 		String contentTitle = title;// 通知下拉框标题
 		String contentText = message;// 通知下拉框详细内容
-		// 根据点击后的意图创建待定意图
-		PendingIntent pendingIntent = PendingIntent.getActivity(context,(int) System.nanoTime(), this.intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		// 根据点击后的意图创建待定意图 (FLAG_IMMUTABLE: required from Android 12 on)
+		PendingIntent pendingIntent = PendingIntent.getActivity(context,(int) System.nanoTime(), this.intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// The nanoTime request code gives each push its own PendingIntent, so FLAG_UPDATE_CURRENT
 		// does not overwrite an earlier push's product id.
 		Notification.Builder builder = new Notification.Builder(context)

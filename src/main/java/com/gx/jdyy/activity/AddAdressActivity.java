@@ -148,7 +148,7 @@ public class AddAdressActivity extends BaseActivity implements
 				} else {
 					boolean isFlag = true;
 					// Only true once every required field is non-null. It is recomputed by the
-					// text watcher and in onRestart.
+					// text watcher, after the map pick and in onRestart.
 					if (isEnabledSave) {
 						if (address.player.length() > 20) {
 							et_user.setError("收件人姓名长度不能超过20个字符");
@@ -304,6 +304,7 @@ public class AddAdressActivity extends BaseActivity implements
 			}
 			this.address.Latitude = LatitudeString;
 			this.address.Longitude = LongitudeString;
+			isEnabledSave();
 		}
 
 	}

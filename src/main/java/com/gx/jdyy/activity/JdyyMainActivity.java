@@ -9,8 +9,15 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.gx.jdyy.JdyyApp;
 import com.gx.jdyy.R;
 import com.gx.jdyy.framework.BaseActivity;
+import com.gx.jdyy.fragment.HomeFragment;
+import com.gx.jdyy.fragment.ProfileFragment;
+import com.gx.jdyy.fragment.ShopCartFragment;
+import com.gx.jdyy.util.UpdateManager;
 
 /**
  * The main screen: a bottom bar of tabs over the tab's page. The tab shown is the "flag" of the
@@ -34,6 +41,7 @@ public class JdyyMainActivity extends BaseActivity implements OnClickListener {
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
+		UpdateManager.checkUpdate((JdyyApp) getApplication());
 	}
 
 	@Override
@@ -80,9 +88,20 @@ public class JdyyMainActivity extends BaseActivity implements OnClickListener {
 	/** The page of a tab; a tab whose screen has not joined the app yet shows an empty page. */
 	private Fragment newPage(int index) {
 		switch (index) {
+		case 0:
+			return new HomeFragment();
+		case 2:
+			return new ShopCartFragment();
+		case 3:
+			return new ProfileFragment();
 		default:
 			return new Fragment();
 		}
+	}
+
+	/** Lets the push service reach the signed-in user. */
+	public void jPush(String uid) {
+		JPushInterface.setAlias(this, "USER_" + uid, null);
 	}
 
 	@Override

@@ -213,7 +213,7 @@ public class MapSelectAddress extends BaseActivity {
 					Latitude = String.valueOf(centerLatLng.latitude);
 					Longitude = String.valueOf(centerLatLng.longitude);
 					// 如果纬度和经度都与源数据相同，则使用原来的省市区地址
-					if (Latitude.equals(centerLatLng.latitude) && Longitude.equals(centerLatLng.longitude)) {
+					if (Latitude.equals(getIntent().getStringExtra("Latitude")) && Longitude.equals(getIntent().getStringExtra("Longitude"))) {
 						data.putExtra("province", intent.getStringExtra("province"));
 						data.putExtra("city", intent.getStringExtra("city"));
 						data.putExtra("district", intent.getStringExtra("district"));

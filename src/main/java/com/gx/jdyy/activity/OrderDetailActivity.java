@@ -165,8 +165,9 @@ public class OrderDetailActivity extends BaseActivity implements BusinessRespons
 
 			@Override
 			public void onClick(View v) {
-				// No order data is passed to the tracking screen.
+				// The tracking screen gets the order id under the "orderId" extra key.
 				Intent it = new Intent(OrderDetailActivity.this, KuaiDiDetailActivity.class);
+				it.putExtra("orderId", orderId);
 				startActivity(it);
 			}
 		});

@@ -379,7 +379,7 @@ public class SettleMentActivity extends BaseActivity implements
 							data.put("Delivery", delivery);
 							data.put("Comment", et_Comment.getText().toString());
 							data.put("Pay", pay);
-							data.put("hasInvoiceFlag","0");
+							data.put("hasInvoiceFlag", hasInvoiceFlag);
 							data.put("InvoiceType", invoiceType);
 							data.put("InvoiceComment",InvoiceComment.getText().toString());
 							data.put("InvoiceName", InvoiceName.getText().toString());
@@ -432,7 +432,7 @@ public class SettleMentActivity extends BaseActivity implements
 						data.put("Delivery", delivery);
 						data.put("Comment", et_Comment.getText().toString());
 						data.put("Pay", pay);
-						data.put("hasInvoiceFlag","0");
+						data.put("hasInvoiceFlag", hasInvoiceFlag);
 						data.put("InvoiceType", invoiceType);
 						data.put("InvoiceComment",InvoiceComment.getText().toString());
 						data.put("InvoiceName", InvoiceName.getText().toString());

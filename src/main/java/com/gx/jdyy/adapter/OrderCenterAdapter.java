@@ -517,6 +517,7 @@ public class OrderCenterAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						Intent it = new Intent(context, KuaiDiDetailActivity.class);
+						it.putExtra("orderId", orderList.get(position).OrderID);
 						context.startActivity(it);
 					}
 				});
@@ -619,6 +620,7 @@ public class OrderCenterAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						Intent it = new Intent(context, KuaiDiDetailActivity.class);
+						it.putExtra("orderId", orderList.get(position).OrderID);
 						context.startActivity(it);
 					}
 				});
@@ -809,6 +811,7 @@ public class OrderCenterAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						Intent it = new Intent(context, KuaiDiDetailActivity.class);
+						it.putExtra("orderId", orderList.get(position).OrderID);
 						context.startActivity(it);
 					}
 				});
@@ -901,6 +904,7 @@ public class OrderCenterAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						Intent it = new Intent(context, KuaiDiDetailActivity.class);
+						it.putExtra("orderId", orderList.get(position).OrderID);
 						context.startActivity(it);
 					}
 				});

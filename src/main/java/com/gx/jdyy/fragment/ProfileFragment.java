@@ -355,8 +355,8 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 				pay_bg.setVisibility(View.INVISIBLE);
 				tv_pay.setVisibility(View.INVISIBLE);
 			} else {
-				pay_bg.setVisibility(View.INVISIBLE);
-				tv_pay.setVisibility(View.INVISIBLE);
+				pay_bg.setVisibility(View.VISIBLE);
+				tv_pay.setVisibility(View.VISIBLE);
 			}
 			if (profileModel.dispose.equals("0")) {
 				dispose_bg.setVisibility(View.INVISIBLE);

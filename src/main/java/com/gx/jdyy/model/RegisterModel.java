@@ -57,11 +57,13 @@ public class RegisterModel extends BaseModel{
 						if(response.status.success==1){
 							// 正确响应
 							session=response.data;
-							// 获取到新的session信息会 会更新SharedPreferences信息
+							// 获取到新的session信息会 会更新SharedPreferences信息和SESSION
 							editor=shared.edit();
 							editor.putString("sid", session.sid);
 							editor.putString("uid", session.uid);
 							editor.commit();
+							SESSION.getInstance().sid = session.sid;
+							SESSION.getInstance().uid = session.uid;
 						}else{
 							session=null;
 						}

@@ -15,6 +15,14 @@ public class MyProgressDialog {
 		mDialog.setCanceledOnTouchOutside(false);
 	}
 
+	public void setCanceledOnTouchOutside(boolean cancel) {
+		mDialog.setCanceledOnTouchOutside(cancel);
+	}
+
+	public boolean isShowing() {
+		return mDialog.isShowing();
+	}
+
 	public void show() {
 		mDialog.show();
 	}
