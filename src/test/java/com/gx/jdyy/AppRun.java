@@ -3,6 +3,7 @@ package com.gx.jdyy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,9 +18,12 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.gx.jdyy.protocol.SESSION;
 
 import server.ShopServer;
 
@@ -43,6 +47,14 @@ public final class AppRun {
 				System.setProperty("jdyy.server", "elsewhere");
 			}
 		}
+	}
+
+	/** Signs the seeded user in, as the login screen leaves it: SESSION and "userInfo". */
+	public static void signIn() {
+		SESSION.getInstance().uid = "1";
+		SESSION.getInstance().sid = "s-demo-1";
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("uid", "1").putString("sid", "s-demo-1").commit();
 	}
 
 	/** Runs the main thread's work, and waits up to 10 s for the condition. */
