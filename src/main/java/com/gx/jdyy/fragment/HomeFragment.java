@@ -12,10 +12,20 @@ import android.widget.TextView;
 
 import com.gx.jdyy.JdyyApp;
 import com.gx.jdyy.R;
+import com.gx.jdyy.activity.ActiveDiscountActivity;
+import com.gx.jdyy.activity.ActivityDetailActivity;
+import com.gx.jdyy.activity.AnnualFirstActivity;
+import com.gx.jdyy.activity.AppointmentActivity;
 import com.gx.jdyy.activity.ChemicalActivity;
 import com.gx.jdyy.activity.HomeSearchActivity;
 import com.gx.jdyy.activity.InformationDetailActivity;
+import com.gx.jdyy.activity.IntegralChannelActivity;
+import com.gx.jdyy.activity.IntegralLotteryActivity;
+import com.gx.jdyy.activity.PrescriptionDrugsActivity;
 import com.gx.jdyy.activity.ScanListActivity;
+import com.gx.jdyy.activity.SymptomDecreasedsActivity;
+import com.gx.jdyy.activity.SymptomListActivity;
+import com.gx.jdyy.activity.VoteActivity;
 import com.gx.jdyy.adapter.HomeAdapter;
 import com.gx.jdyy.external.AjaxStatus;
 import com.gx.jdyy.framework.BaseFragment;
@@ -91,13 +101,63 @@ public class HomeFragment extends BaseFragment implements BusinessResponse {
 	private void showBanners() {
 		home_banner.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		for (PLAYER player : dataModel.playersList) {
+		for (final PLAYER player : dataModel.playersList) {
 			View cell = inflater.inflate(R.layout.home_banner_item, home_banner, false);
 			ImageLoader.getInstance().displayImage("http://api.shop.example" + player.slideImg,
 					(ImageView) cell.findViewById(R.id.banner_image), JdyyApp.options_advert);
 			((TextView) cell.findViewById(R.id.banner_title)).setText(player.slideTitle);
+			cell.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openBanner(player);
+				}
+			});
 			home_banner.addView(cell);
 		}
+	}
+
+	/**
+	 * Opens the screen of a banner's activityType; slideUrl carries the id that the screen needs
+	 * (the promotion of type 2, the body part of type 7).
+	 */
+	private void openBanner(PLAYER player) {
+		Class<?> screen;
+		switch (player.activityType) {
+		case 1:
+			screen = ActiveDiscountActivity.class;
+			break;
+		case 2:
+			screen = ActivityDetailActivity.class;
+			break;
+		case 3:
+			screen = IntegralLotteryActivity.class;
+			break;
+		case 4:
+			screen = IntegralChannelActivity.class;
+			break;
+		case 5:
+			screen = VoteActivity.class;
+			break;
+		case 6:
+			screen = AnnualFirstActivity.class;
+			break;
+		case 7:
+			screen = SymptomListActivity.class;
+			break;
+		case 8:
+			screen = SymptomDecreasedsActivity.class;
+			break;
+		case 9:
+			screen = PrescriptionDrugsActivity.class;
+			break;
+		case 10:
+			screen = AppointmentActivity.class;
+			break;
+		default:
+			return;
+		}
+		startActivity(new Intent(getActivity(), screen).putExtra("PromotionActivityID", player.slideUrl)
+				.putExtra("buweiid", player.slideUrl).putExtra("buweiname", player.slideTitle));
 	}
 
 	private void showGuides() {
