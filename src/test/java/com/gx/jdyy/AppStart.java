@@ -29,7 +29,10 @@ public class AppStart {
 		GuideActivity guide = AppRun.next(splash, GuideActivity.class);
 		print(guide);
 		guide.findViewById(R.id.guide_start).performClick();
-		print(AppRun.next(guide, JdyyMainActivity.class));
+		final JdyyMainActivity main = AppRun.next(guide, JdyyMainActivity.class);
+		// the home page's banners come from the shop server's seed
+		AppRun.waitFor(() -> AppRun.visibleText(main).contains("感冒季"));
+		print(main);
 	}
 
 	private static void print(Activity screen) {
