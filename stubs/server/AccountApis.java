@@ -410,7 +410,7 @@ public class AccountApis {
 	/*
 	 * What the member centre counts is kept on the user by the apis of those areas: "orders"
 	 * (each with a "status": 0 unpaid, 2 on its way, 5 done), "redBags" (each with "money" and
-	 * "used") and "messages" (each with "read").
+	 * "used"); the messages are PointsApis'.
 	 */
 
 	/** The user's orders of a status, or all of them for null. */
@@ -437,16 +437,9 @@ public class AccountApis {
 		return total;
 	}
 
-	/** The user's unread messages. */
-	private static int unread(JSONObject user) {
-		JSONArray messages = user.optJSONArray("messages");
-		int count = 0;
-		for (int i = 0; messages != null && i < messages.length(); i++) {
-			if (!messages.optJSONObject(i).optBoolean("read")) {
-				count++;
-			}
-		}
-		return count;
+	/** The user's unread messages, kept by the message apis. */
+	private static int unread(JSONObject user) throws Exception {
+		return PointsApis.unreadMessages(user);
 	}
 
 	/** The digits 0-9 as 3x5 dot patterns, a row of three bits each. */

@@ -590,11 +590,17 @@ class PointsApis {
 			String remark) throws Exception {
 		int id = ++nextId;
 		item.put("ExchangeOrderItemID", String.valueOf(id));
+		// the address's details live with the addresses; the order shows them as they were
+		JSONObject address = AddressApis.address(user.getString("uid"), addressId);
+		if (address == null) {
+			address = new JSONObject().put("Player", user.optString("name")).put("Mobile", user.optString("mobile"));
+		}
 		list(orders, user.getString("uid")).add(0, new JSONObject().put("ExchangeOrderID", String.valueOf(id))
 				.put("Billid", "JF" + id).put("Paytime", now()).put("orderStatus", "待发货").put("OrderSource", source)
-				.put("Player", user.optString("name")).put("Mobile", user.optString("mobile"))
-				// the address's details live with the addresses; the order keeps its id
-				.put("address", "地址编号 " + addressId).put("addressID", addressId).put("Remark", remark)
+				.put("Player", address.optString("Player")).put("Mobile", address.optString("Mobile"))
+				.put("address", address.optString("Arrareaname") + address.optString("Address")
+						+ address.optString("EnterAddress"))
+				.put("addressID", addressId).put("Remark", remark)
 				.put("ExchangeIntegral", String.valueOf(integral)).put("orderItems", new JSONArray().put(item)));
 	}
 

@@ -543,6 +543,9 @@ public class IntegralLotteryActivity extends BaseActivity implements
 
 				startRunning();
 
+			} else { // refused (e.g. 积分不足): the points were not spent
+				integralTextView.setText("我的积分:" + integral);
+				Toast.makeText(this, ilModel.responseStatus.error_desc, Toast.LENGTH_SHORT).show();
 			}
 
 		}
