@@ -1,0 +1,156 @@
+package com.gx.jdyy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gx.jdyy.activity.ActiveDiscountActivity;
+import com.gx.jdyy.activity.ActivityDetailActivity;
+import com.gx.jdyy.activity.Drugshop2hActivity;
+import com.gx.jdyy.activity.HomeSearchActivity;
+import com.gx.jdyy.activity.JdyyMainActivity;
+import com.gx.jdyy.activity.Map2hActivity;
+import com.gx.jdyy.activity.SearchInShopActivity;
+import com.gx.jdyy.activity.ShopIntroductionActivity;
+import com.gx.jdyy.framework.GuideActivity;
+import com.gx.jdyy.framework.StartActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+	@Before
+	public void server() throws Exception {
+		AppRun.startServer();
+	}
+
+	/** The app from its splash to the main tabs, located. */
+	private static JdyyMainActivity main() throws Exception {
+		final Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+		AppRun.showFor(splash, Duration.ofSeconds(4));
+		AppRun.waitFor(() -> splash.isFinishing());
+		GuideActivity guide = AppRun.next(splash, GuideActivity.class);
+		AppRun.waitFor(() -> JdyyApp.getInstance().getLocation().getAddress_id() != null);
+		guide.findViewById(R.id.guide_start).performClick();
+		return AppRun.next(guide, JdyyMainActivity.class);
+	}
+
+	/** The first shown text view with this text, or null. */
+	private static TextView find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks a row of a list as a finger would: the position counts the list's headers. */
+	private static void clickRow(AdapterView<?> list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+	}
+
+	@Test
+	public void promotionsFromTheHomeBanner() throws Exception {
+		final JdyyMainActivity main = main();
+		AppRun.waitFor(() -> find(main.getWindow().getDecorView(), "感冒季 常备药品满49包邮") != null);
+		View banner = find(main.getWindow().getDecorView(), "感冒季 常备药品满49包邮");
+		((View) banner.getParent()).performClick();
+		final ActiveDiscountActivity promotions = AppRun.next(main, ActiveDiscountActivity.class);
+		AppRun.waitFor(() -> AppRun.visibleText(promotions).contains("维生素专场"));
+		System.out.println("PROMO\n" + AppRun.visibleText(promotions));
+		clickRow((AdapterView<?>) promotions.findViewById(R.id.lv_active), 1);
+		final ActivityDetailActivity detail = AppRun.next(promotions, ActivityDetailActivity.class);
+		AppRun.waitFor(() -> AppRun.visibleText(detail).contains("维生素C片"));
+		System.out.println("DETAIL\n" + AppRun.visibleText(detail));
+	}
+
+	/** The shops named like this, from the search bar of the home tab (the shop search). */
+	private static Drugshop2hActivity shops(JdyyMainActivity main, String name) throws Exception {
+		main.findViewById(R.id.home_search).performClick();
+		HomeSearchActivity search = AppRun.next(main, HomeSearchActivity.class);
+		search.findViewById(R.id.click_category).performClick();
+		((EditText) search.findViewById(R.id.search)).setText(name);
+		search.findViewById(R.id.img_search).performClick();
+		final Drugshop2hActivity shops = AppRun.next(search, Drugshop2hActivity.class);
+		AppRun.waitFor(() -> ((ListView) shops.findViewById(R.id.lvdrugshop)).getAdapter() != null
+				|| shops.findViewById(R.id.ll_not).getVisibility() == View.VISIBLE);
+		return shops;
+	}
+
+	/** The text of a list's rows (all of them, also those scrolled away), one line per text. */
+	private static String rows(ListView list) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			text(list.getAdapter().getView(i, null, list), text);
+		}
+		return text.toString();
+	}
+
+	private static void text(View view, StringBuilder text) {
+		if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
+				&& i < ((ViewGroup) view).getChildCount(); i++) {
+			text(((ViewGroup) view).getChildAt(i), text);
+		}
+	}
+
+	@Test
+	public void twoHourDeliveryListsTheShopsNearTheLocation() throws Exception {
+		Drugshop2hActivity shops = shops(main(), "药");
+		ListView list = (ListView) shops.findViewById(R.id.lvdrugshop);
+		String text = rows(list);
+		assertTrue(text, text.indexOf("天河大药房") < text.indexOf("珠江新城药店"));
+		assertTrue(text, text.contains("2.16km") && !text.contains("网上药店"));
+		shops.findViewById(R.id.ll_internet).performClick();
+		AppRun.waitFor(() -> rows(list).contains("网上药店"));
+		assertEquals(2 + 1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void storePage() throws Exception {
+		AppRun.signIn();
+		Drugshop2hActivity shops = shops(main(), "天河");
+		ListView list = (ListView) shops.findViewById(R.id.lvdrugshop);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.click_all).performClick();
+		final SearchInShopActivity store = AppRun.next(shops, SearchInShopActivity.class);
+		final ListView products = (ListView) store.findViewById(R.id.shopProList);
+		AppRun.waitFor(() -> rows(products).contains("感冒灵颗粒") && rows(products).contains("020-88880001"));
+		assertTrue(rows(products).contains("布洛芬缓释胶囊"));
+
+		EditText search = (EditText) store.findViewById(R.id.inShopSearch);
+		search.setText("布洛芬");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppRun.waitFor(() -> !rows(products).contains("感冒灵颗粒"));
+		assertTrue(rows(products).contains("布洛芬缓释胶囊"));
+
+		store.findViewById(R.id.introduction).performClick();
+		final ShopIntroductionActivity intro = AppRun.next(store, ShopIntroductionActivity.class);
+		AppRun.waitFor(() -> AppRun.visibleText(intro).contains("医保定点"));
+		store.findViewById(R.id.ll_adress).performClick();
+		Map2hActivity map = AppRun.next(store, Map2hActivity.class);
+		assertTrue(AppRun.visibleText(map).contains("天河大药房"));
+	}
+}
