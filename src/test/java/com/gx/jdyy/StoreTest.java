@@ -1,9 +1,13 @@
 package com.gx.jdyy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gx.jdyy.activity.ActiveDiscountActivity;
+import com.gx.jdyy.activity.BonusShareActivity;
+import com.gx.jdyy.activity.ScanListActivity;
+import com.gx.jdyy.zxing.CaptureActivity;
 import com.gx.jdyy.activity.ActivityDetailActivity;
 import com.gx.jdyy.activity.Drugshop2hActivity;
 import com.gx.jdyy.activity.HomeSearchActivity;
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -152,5 +160,67 @@ public class StoreTest {
 		store.findViewById(R.id.ll_adress).performClick();
 		Map2hActivity map = AppRun.next(store, Map2hActivity.class);
 		assertTrue(AppRun.visibleText(map).contains("天河大药房"));
+	}
+
+	@Test
+	public void scanFromTheSearchScreenOpensTheProduct() throws Exception {
+		JdyyMainActivity main = main();
+		main.findViewById(R.id.home_search).performClick();
+		HomeSearchActivity search = AppRun.next(main, HomeSearchActivity.class);
+		search.findViewById(R.id.scanner).performClick();
+		final CaptureActivity capture = AppRun.next(search, CaptureActivity.class);
+		AppRun.waitFor(() -> capture.isFinishing());
+		final ScanListActivity found = AppRun.next(capture, ScanListActivity.class);
+		assertEquals("P001", found.getIntent().getStringExtra("code"));
+		AppRun.waitFor(() -> AppRun.visibleText(found).contains("感冒灵颗粒"));
+	}
+
+	@Test
+	public void scanFromTheRedPacketScreenHandsBackTheUrl() throws Exception {
+		AppRun.signIn();
+		JdyyMainActivity main = main();
+		main.findViewById(R.id.tab_five).performClick();
+		AppRun.waitFor(() -> main.findViewById(R.id.btn2) != null);
+		main.findViewById(R.id.btn2).performClick();
+		final BonusShareActivity bonus = AppRun.next(main, BonusShareActivity.class);
+		System.setProperty("camera.picture", "camera/redpack.png");
+		try {
+			bonus.findViewById(R.id.scan_in).performClick();
+			final CaptureActivity capture = AppRun.next(bonus, CaptureActivity.class);
+			AppRun.waitFor(() -> capture.isFinishing());
+			Intent result = shadowOf(capture).getResultIntent();
+			assertEquals("http://api.shop.example/redpack/RP02", result.getStringExtra("url"));
+			shadowOf(bonus).receiveResult(capture.getIntent(), Activity.RESULT_OK, result);
+			AppRun.waitFor(() -> AppRun.visibleText(bonus).contains("满50减10"));
+		} finally {
+			System.clearProperty("camera.picture");
+		}
+	}
+
+	@Test
+	public void refusalsAreShown() throws Exception {
+		// a code that is no product's: the scan screen stays and says so
+		JdyyMainActivity main = main();
+		main.findViewById(R.id.home_search).performClick();
+		HomeSearchActivity search = AppRun.next(main, HomeSearchActivity.class);
+		System.setProperty("camera.picture", "camera/redpack.png");
+		try {
+			search.findViewById(R.id.scanner).performClick();
+			final CaptureActivity capture = AppRun.next(search, CaptureActivity.class);
+			AppRun.waitFor(() -> "没有找到该商品".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(capture.isFinishing());
+		} finally {
+			System.clearProperty("camera.picture");
+		}
+
+		// no shop of that name delivers there: the number left is checked, then kept
+		Drugshop2hActivity shops = shops(main, "没有这家店");
+		assertEquals(View.VISIBLE, shops.findViewById(R.id.ll_not).getVisibility());
+		((EditText) shops.findViewById(R.id.et_num)).setText("12345");
+		shops.findViewById(R.id.btn_com).performClick();
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		((EditText) shops.findViewById(R.id.et_num)).setText("13900001111");
+		shops.findViewById(R.id.btn_com).performClick();
+		AppRun.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
