@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,26 +18,33 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gx.jdyy.activity.ActiveDiscountActivity;
-import com.gx.jdyy.activity.BonusShareActivity;
-import com.gx.jdyy.activity.ScanListActivity;
-import com.gx.jdyy.zxing.CaptureActivity;
 import com.gx.jdyy.activity.ActivityDetailActivity;
+import com.gx.jdyy.activity.BonusShareActivity;
 import com.gx.jdyy.activity.Drugshop2hActivity;
 import com.gx.jdyy.activity.HomeSearchActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
 import com.gx.jdyy.activity.Map2hActivity;
+import com.gx.jdyy.activity.ScanListActivity;
 import com.gx.jdyy.activity.SearchInShopActivity;
+import com.gx.jdyy.activity.SelectAddressActivity;
 import com.gx.jdyy.activity.ShopIntroductionActivity;
 import com.gx.jdyy.framework.GuideActivity;
 import com.gx.jdyy.framework.StartActivity;
+import com.gx.jdyy.zxing.CaptureActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,11 +94,12 @@ public class StoreTest {
 		((View) banner.getParent()).performClick();
 		final ActiveDiscountActivity promotions = AppRun.next(main, ActiveDiscountActivity.class);
 		AppRun.waitFor(() -> AppRun.visibleText(promotions).contains("维生素专场"));
-		System.out.println("PROMO\n" + AppRun.visibleText(promotions));
+		String text = AppRun.visibleText(promotions);
+		assertTrue(text, text.indexOf("维生素专场 低至八折") < text.indexOf("感冒季 感冒药限时特价"));
 		clickRow((AdapterView<?>) promotions.findViewById(R.id.lv_active), 1);
 		final ActivityDetailActivity detail = AppRun.next(promotions, ActivityDetailActivity.class);
 		AppRun.waitFor(() -> AppRun.visibleText(detail).contains("维生素C片"));
-		System.out.println("DETAIL\n" + AppRun.visibleText(detail));
+		assertTrue(AppRun.visibleText(detail).contains("5.20"));
 	}
 
 	/** The shops named like this, from the search bar of the home tab (the shop search). */
@@ -125,6 +134,24 @@ public class StoreTest {
 		}
 	}
 
+	/** Clicks the button of the dialog shown last. */
+	private static void dialogButton(String text) {
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+	}
+
+	/** Gives the signed-in user an address in 天河区 on the server, as the address screen would. */
+	private static void addAddress() throws Exception {
+		JSONObject request = new JSONObject().put("session", new JSONObject().put("uid", "1").put("sid", "s-demo-1"))
+				.put("player", "张三").put("moblie", "13800000000").put("province", "广东省").put("city", "广州市")
+				.put("district", "天河区").put("address", "天河路100号").put("EnterAddress", "1号楼")
+				.put("Latitude", "23.1372").put("Longitude", "113.3245").put("addressDefault", "1");
+		HttpURLConnection http = (HttpURLConnection) new URL(
+				"http://api.shop.example/ReceivingAddressAdd!apiReceivingAddressAdd.html2").openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(("json=" + URLEncoder.encode(request.toString(), "UTF-8")).getBytes("UTF-8"));
+		assertEquals(200, http.getResponseCode());
+	}
+
 	@Test
 	public void twoHourDeliveryListsTheShopsNearTheLocation() throws Exception {
 		Drugshop2hActivity shops = shops(main(), "药");
@@ -153,6 +180,21 @@ public class StoreTest {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		AppRun.waitFor(() -> !rows(products).contains("感冒灵颗粒"));
 		assertTrue(rows(products).contains("布洛芬缓释胶囊"));
+
+		// two-hour delivery needs an address the store reaches: chosen when adding to the cart
+		addAddress();
+		products.getAdapter().getView(3, null, products).findViewById(R.id.add_to_cart).performClick();
+		dialogButton("确定");
+		final SelectAddressActivity addresses = AppRun.next(store, SelectAddressActivity.class);
+		final ListView addressList = (ListView) addresses.findViewById(R.id.addressListView);
+		AppRun.waitFor(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() > 0);
+		addressList.performItemClick(null, 0, 0);
+		final TextView cartCount = (TextView) store.findViewById(R.id.good_detail_shopping_cart_num);
+		AppRun.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入成功") != null;
+		});
+		assertTrue(Integer.parseInt(cartCount.getText().toString()) > 0);
 
 		store.findViewById(R.id.introduction).performClick();
 		final ShopIntroductionActivity intro = AppRun.next(store, ShopIntroductionActivity.class);
