@@ -5,12 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.gx.jdyy.activity.BonusShareActivity;
+import com.gx.jdyy.activity.EvaluationActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
+import com.gx.jdyy.activity.OrderRemindActivity;
+import com.gx.jdyy.activity.ProductDetailActivity;
+import com.gx.jdyy.activity.SelectRedBagActivity;
 import com.gx.jdyy.activity.KuaiDiDetailActivity;
 import com.gx.jdyy.activity.OrderCenterActivity;
 import com.gx.jdyy.activity.OrderDetailActivity;
@@ -18,6 +30,9 @@ import com.gx.jdyy.activity.SettleMentActivity;
 import com.gx.jdyy.activity.ToPaidActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -123,6 +141,7 @@ public class OrderTest {
 
 	@Test
 	public void settlingTheCartMakesAnUnpaidOrder() throws Exception {
+		api("AddRedPackByCouponNumber", "\"couponNumber\":\"HB20240001\"");
 		cart("P003", 2);
 		final JdyyMainActivity main = main(R.id.tab_three);
 		AppRun.waitFor(() -> AppRun.visibleText(main).contains("珠江新城药店"));
@@ -131,13 +150,19 @@ public class OrderTest {
 		final SettleMentActivity settle = AppRun.next(main, SettleMentActivity.class);
 		AppRun.waitFor(() -> AppRun.visibleText(settle).contains("件商品"));
 		assertTrue(AppRun.visibleText(settle), AppRun.visibleText(settle).contains("19.60"));
+		click(settle, R.id.rl_redBag);
+		SelectRedBagActivity bags = AppRun.next(settle, SelectRedBagActivity.class);
+		row(bags, "新人红包").findViewById(R.id.select_flag).performClick();
+		click(bags, R.id.useRedBag);
+		shadowOf(settle).receiveResult(new Intent(settle, SelectRedBagActivity.class), 200, shadowOf(bags).getResultIntent());
+		assertTrue(AppRun.visibleText(settle).contains("优惠 5.0 元") && AppRun.visibleText(settle).contains("14.60"));
 		click(settle, R.id.alipay);
 		click(settle, R.id.toggle);
 		click(settle, R.id.btn_commit);
 		AppRun.waitFor(() -> settle.isFinishing());
 		ToPaidActivity paid = AppRun.next(settle, ToPaidActivity.class);
 		String text = AppRun.visibleText(paid);
-		assertTrue(text, text.contains("暂不能在线支付") && text.contains("支付宝"));
+		assertTrue(text, text.contains("暂不能在线支付") && text.contains("支付宝") && text.contains("14.60"));
 	}
 
 	@Test
@@ -165,5 +190,93 @@ public class OrderTest {
 		click(detail, R.id.logistic);
 		final KuaiDiDetailActivity tracking = AppRun.next(detail, KuaiDiDetailActivity.class);
 		AppRun.waitFor(() -> AppRun.visibleText(tracking).contains("订单已提交，等待药店确认"));
+	}
+
+	/** The order as the server holds it: the store side moves its state. */
+	@SuppressWarnings("unchecked")
+	private static JSONObject held(String orderId) throws Exception {
+		Field orders = Class.forName("server.OrderApis").getDeclaredField("orders");
+		orders.setAccessible(true);
+		for (JSONObject order : ((Map<String, List<JSONObject>>) orders.get(null)).get("1")) {
+			if (order.getString("OrderID").equals(orderId)) {
+				return order;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aReceivedOrderIsRated() throws Exception {
+		JSONObject order = order("P006", "3");
+		held(order.getString("OrderId")).put("Stauts", "5");
+		JdyyMainActivity main = main(R.id.tab_five);
+		click(main, R.id.fl_complete);
+		OrderCenterActivity centre = AppRun.next(main, OrderCenterActivity.class);
+		row(centre, order.getString("BillId")).findViewById(R.id.btn_two).performClick();
+		final EvaluationActivity rating = AppRun.next(centre, EvaluationActivity.class);
+		AppRun.waitFor(() -> rating.findViewById(R.id.btn_evaluate).getVisibility() == View.VISIBLE);
+		click(rating, R.id.star04);
+		click(rating, R.id.btn_evaluate);
+		AppRun.waitFor(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4", api("OrderEvaluation", "\"orderId\":\"" + order.getString("OrderId") + "\"")
+				.getJSONObject("data").getString("remarkGrade"));
+	}
+
+	@Test
+	public void redPacketsAreTakenByNumberAndAWrongNumberIsRefused() throws Exception {
+		JdyyMainActivity main = main(R.id.tab_five);
+		click(main, R.id.btn2);
+		final BonusShareActivity packets = AppRun.next(main, BonusShareActivity.class);
+		enterNumber(packets, "HB0000");
+		AppRun.waitFor(() -> "您的红包号无效！".equals(ShadowToast.getTextOfLatestToast()));
+		enterNumber(packets, "HB20240002");
+		AppRun.waitFor(() -> AppRun.visibleText(packets).contains("满50减10"));
+	}
+
+	private static void enterNumber(Activity packets, String number) {
+		click(packets, R.id.check_in);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) find(dialog, EditText.class)).setText(number);
+		dialog.findViewById(R.id.yesbtn).performClick();
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aPushBecomesANotificationThatOpensTheProductOrTheOrderNotices() throws Exception {
+		ActivityController<JdyyMainActivity> main = Robolectric.buildActivity(JdyyMainActivity.class).setup();
+		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_TITLE, "降价啦")
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "您关注的药降价了").putExtra(JPushInterface.EXTRA_CONTENT_TYPE, "9")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"ExtraParam\":\"P002\"}");
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(push).putExtra(JPushInterface.EXTRA_CONTENT_TYPE, "1"));
+		AppRun.waitFor(() -> true);
+		List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		Intent product = null;
+		Intent orders = null;
+		for (Notification notification : shown) {
+			Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+			if (opens.getComponent().getClassName().equals(ProductDetailActivity.class.getName())) {
+				product = opens;
+			} else {
+				orders = opens;
+			}
+		}
+		assertEquals("P002", product.getStringExtra("Merchandiseid"));
+		main.newIntent(orders);
+		OrderRemindActivity notices = AppRun.next(main.get(), OrderRemindActivity.class);
+		assertTrue(AppRun.visibleText(notices).contains("发货啦！您有一笔订单卖家已发货"));
 	}
 }

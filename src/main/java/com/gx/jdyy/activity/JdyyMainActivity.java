@@ -1,6 +1,7 @@
 package com.gx.jdyy.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.view.Window;
 import cn.jpush.android.api.JPushInterface;
 
 import com.gx.jdyy.JdyyApp;
+import com.gx.jdyy.PushReceiver;
 import com.gx.jdyy.R;
 import com.gx.jdyy.framework.BaseActivity;
 import com.gx.jdyy.fragment.HomeFragment;
@@ -96,6 +98,15 @@ public class JdyyMainActivity extends BaseActivity implements OnClickListener {
 			return new ProfileFragment();
 		default:
 			return new Fragment();
+		}
+	}
+
+	/** A push about an order (PushReceiver.UPDATE_ORDER) brings this screen back: it shows the order notices. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (PushReceiver.UPDATE_ORDER.equals(intent.getAction())) {
+			startActivity(new Intent(this, OrderRemindActivity.class));
 		}
 	}
 
