@@ -279,4 +279,40 @@ public class OrderTest {
 		OrderRemindActivity notices = AppRun.next(main.get(), OrderRemindActivity.class);
 		assertTrue(AppRun.visibleText(notices).contains("发货啦！您有一笔订单卖家已发货"));
 	}
+
+	@Test
+	public void settlingNeedsTheAgreementAndARedPacketItsThreshold() throws Exception {
+		api("AddRedPackByCouponNumber", "\"couponNumber\":\"HB20240002\"");
+		String line = cart("P003", 1);
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), SettleMentActivity.class).putExtra("flag", 1)
+				.putExtra("select", new java.util.ArrayList<String>(List.of(line))).putExtra("money", "9.80");
+		final SettleMentActivity settle = Robolectric.buildActivity(SettleMentActivity.class, it).setup().get();
+		AppRun.waitFor(() -> AppRun.visibleText(settle).contains("件商品"));
+		click(settle, R.id.btn_commit);
+		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我同意药小二授权须知") != null);
+		AppRun.waitFor(() -> true);
+		assertTrue(api("ShoppingCartSplitScreenShow", "\"shipping\":\"\"").toString().contains(line));
+
+		click(settle, R.id.rl_redBag);
+		SelectRedBagActivity bags = AppRun.next(settle, SelectRedBagActivity.class);
+		row(bags, "满50减10").findViewById(R.id.select_flag).performClick();
+		click(bags, R.id.useRedBag);
+		shadowOf(settle).receiveResult(new Intent(settle, SelectRedBagActivity.class), 200, shadowOf(bags).getResultIntent());
+		assertEquals("订单金额必须大于50.0元\n才能使用该红包", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theToPayTabHasOnlineOrdersAndARefusedCancelIsShown() throws Exception {
+		JSONObject cod = order("P006", "3");
+		JSONObject online = order("P006", "1");
+		OrderCenterActivity centre = orderCentre();
+		row(centre, cod.getString("BillId"));
+		click(centre, R.id.tab_pay);
+		AppRun.waitFor(() -> find(centre.getWindow().getDecorView(), cod.getString("BillId")) == null);
+		View row = row(centre, online.getString("BillId"));
+		held(online.getString("OrderId")).put("CancelOrder", "true");
+		row.findViewById(R.id.btn_one).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+		AppRun.waitFor(() -> "该订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
