@@ -22,6 +22,7 @@ import com.gx.jdyy.activity.EvaluationActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
 import com.gx.jdyy.activity.OrderRemindActivity;
 import com.gx.jdyy.activity.ProductDetailActivity;
+import com.gx.jdyy.activity.SelectAddressActivity;
 import com.gx.jdyy.activity.SelectRedBagActivity;
 import com.gx.jdyy.activity.KuaiDiDetailActivity;
 import com.gx.jdyy.activity.OrderCenterActivity;
@@ -314,5 +315,33 @@ public class OrderTest {
 		row.findViewById(R.id.btn_one).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
 		AppRun.waitFor(() -> "该订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void expressPostageFollowsTheChosenAddress() throws Exception {
+		api("ReceivingAddressAdd", "\"player\":\"邮费测试\",\"moblie\":\"13900000001\",\"province\":\"湖南省\",\"city\":\"长沙市\","
+				+ "\"district\":\"岳麓区\",\"address\":\"麓山路1号\",\"Longitude\":\"112.9\",\"Latitude\":\"28.2\",\"addressDefault\":\"0\"");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), SettleMentActivity.class).putExtra("flag", 1)
+				.putExtra("select", new java.util.ArrayList<String>(List.of(cart("P004", 1)))).putExtra("money", "6.50");
+		final SettleMentActivity settle = Robolectric.buildActivity(SettleMentActivity.class, it).setup().get();
+		AppRun.waitFor(() -> AppRun.visibleText(settle).contains("件商品"));
+		click(settle, R.id.changeAddress);
+		SelectAddressActivity addresses = AppRun.next(settle, SelectAddressActivity.class);
+		View row = row(addresses, "邮费测试");
+		android.widget.ListView list = (android.widget.ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		shadowOf(settle).receiveResult(new Intent(settle, SelectAddressActivity.class), Activity.RESULT_OK,
+				shadowOf(addresses).getResultIntent());
+		final TextView postage = (TextView) settle.findViewById(R.id.tv_postage);
+		AppRun.waitFor(() -> "￥18.00".equals(postage.getText().toString()));
+		click(settle, R.id.toggle);
+		click(settle, R.id.btn_commit);
+		AppRun.waitFor(() -> settle.isFinishing());
+		ToPaidActivity paid = AppRun.next(settle, ToPaidActivity.class);
+		@SuppressWarnings("unchecked")
+		Map<String, String> made = ((List<Map<String, String>>) paid.getIntent().getBundleExtra("data").getSerializable("list")).get(0);
+		JSONObject order = detail(made.get("OrderId"));
+		assertEquals("18.00", order.getString("carriage"));
+		assertEquals("邮费测试", order.getString("player"));
 	}
 }
