@@ -56,6 +56,17 @@ class ProductApis {
 			throw new IllegalStateException(e);
 		}
 
+		// the page a shared product links to
+		server.path("/product.html", new ShopServer.Api() {
+			@Override
+			public Object answer(JSONObject request, Map<String, String> form) throws Exception {
+				JSONObject product = server.data.find("products", form.get("productID"));
+				return product == null ? "<html><body>商品不存在</body></html>" : "<html><head><meta charset=\"utf-8\"><title>"
+						+ product.optString("name") + "</title></head><body><p>" + product.optString("name") + " ￥"
+						+ money(product.optDouble("price")) + "</p>" + content(product) + "</body></html>";
+			}
+		});
+
 		// the product with the stores that sell it, its formats, pictures and comments
 		server.api("GetMerchandiseAll", new ShopServer.Api() {
 			@Override

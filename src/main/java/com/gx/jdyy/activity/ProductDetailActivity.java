@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -66,6 +67,7 @@ import com.gx.jdyy.protocol.BIG_PIC;
 import com.gx.jdyy.protocol.SESSION;
 import com.gx.jdyy.protocol.STANDKIT;
 import com.gx.jdyy.protocol.STORE;
+import com.gx.jdyy.view.Share;
 import com.gx.jdyy.view.TagsListView;
 import com.gx.jdyy.view.ToastView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -600,7 +602,10 @@ public class ProductDetailActivity extends BaseActivity implements BusinessRespo
 				tv_share.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						
+						window.dismiss();
+						new Share(ProductDetailActivity.this, productModel.responseProduct.TName, productModel.responseProduct.Fit,
+								getString(R.string.server_url) + "/product.html?productID=" + oldProID,
+								BitmapFactory.decodeResource(getResources(), R.drawable.default_image)).showShareView();
 					}
 				});
 				
