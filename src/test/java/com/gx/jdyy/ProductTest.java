@@ -1,7 +1,6 @@
 package com.gx.jdyy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,8 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gx.jdyy.activity.CollectActivity;
@@ -25,7 +22,6 @@ import com.gx.jdyy.activity.SelectAddressActivity;
 import com.gx.jdyy.activity.SettleMentActivity;
 import com.gx.jdyy.activity.ShowBigPictrueActivity;
 import com.gx.jdyy.bean.Location;
-import com.gx.jdyy.protocol.SESSION;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -42,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,13 +129,6 @@ public class ProductTest {
 			text.append(text(((ViewGroup) view).getChildAt(i)));
 		}
 		return text.toString();
-	}
-
-	private static void click(ListView list, int row) {
-		list.measure(480, 2000);
-		list.layout(0, 0, 480, 2000);
-		View child = list.getChildAt(row - list.getFirstVisiblePosition());
-		list.performItemClick(child, row, list.getItemIdAtPosition(row));
 	}
 
 	/** What the screen shows once laid out (lists make their rows in a layout pass). */
@@ -249,5 +237,27 @@ public class ProductTest {
 		} finally {
 			product.put("price", 9.8);
 		}
+	}
+
+	@Test
+	public void refusalsAndChecksBeforeTheCart() throws Exception {
+		ProductDetailActivity detail = detail("P001");
+		((TextView) detail.findViewById(R.id.pro_num)).setText("999");
+		detail.findViewById(R.id.add_to_cart).performClick();
+		AppRun.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+
+		JdyyApp.getInstance().getLocation().setAddress_city("");
+		detail.findViewById(R.id.add_to_cart).performClick();
+		tap("确定"); // 您还没有设置收获地址哦!去设置吧!
+		Intent select = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(SelectAddressActivity.class.getName(), select.getComponent().getClassName());
+		assertEquals("ly", select.getStringExtra("yilei"));
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("sid", "").commit();
+		detail.findViewById(R.id.add_to_cart).performClick();
+		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		JdyyMainActivity main = main("tab_three");
+		assertTrue(main.findViewById(R.id.ll_login).isShown());
 	}
 }
