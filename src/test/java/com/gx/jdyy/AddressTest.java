@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gx.jdyy.activity.AddAdressActivity;
 import com.gx.jdyy.activity.AddressActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
+import com.gx.jdyy.activity.MapSelectAddress;
+import com.gx.jdyy.activity.ProductDetailActivity;
+import com.gx.jdyy.activity.SelectAddressActivity;
+import com.gx.jdyy.bean.Location;
 import com.gx.jdyy.external.Select;
 import com.gx.jdyy.protocol.ADDRESS;
 
@@ -21,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
@@ -52,11 +66,15 @@ public class AddressTest {
 		}
 	}
 
-	/** Adds an address for the user on the server; gives its id. */
-	private static String addOnServer(String player) throws Exception {
-		return api("ReceivingAddressAdd", new JSONObject().put("player", player).put("moblie", "13900000000")
-				.put("province", "广东省").put("city", "广州市").put("district", "天河区").put("address", "天河路100号")
-				.put("EnterAddress", "1栋").put("Latitude", "23.1375").put("Longitude", "113.325")).getString("Addressid");
+	/** Adds an address of the user on the server, at 天河路 or in 南宁; gives its id. */
+	private static String addOnServer(String player, boolean nanning) throws Exception {
+		JSONObject a = nanning
+				? new JSONObject().put("province", "广西壮族自治区").put("city", "南宁市").put("district", "青秀区")
+						.put("Latitude", "22.817").put("Longitude", "108.3665")
+				: new JSONObject().put("province", "广东省").put("city", "广州市").put("district", "天河区")
+						.put("Latitude", "23.1375").put("Longitude", "113.325");
+		a.put("player", player).put("moblie", "13900000000").put("address", "某路1号").put("EnterAddress", "1栋");
+		return api("ReceivingAddressAdd", a).getString("Addressid");
 	}
 
 	/** The user's address of that id on the server, or null. */
@@ -70,13 +88,62 @@ public class AddressTest {
 		return null;
 	}
 
-	private static int row(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((ADDRESS) list.getAdapter().getItem(i)).Player.equals(text)) {
+	private static int cartCount() throws Exception {
+		return Integer.parseInt(api("SearchCartNum", new JSONObject()).getString("data"));
+	}
+
+	/** The row of the list that shows that person, or -1. */
+	private static int row(ListView list, String player) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (player.equals(((ADDRESS) list.getAdapter().getItem(i)).Player)) {
 				return i;
 			}
 		}
 		return -1;
+	}
+
+	private static View rowView(ListView list, String player) {
+		return list.getAdapter().getView(row(list, player), null, list);
+	}
+
+	/** Types into a field as a person does: the field has the focus. */
+	private static void type(Activity screen, int id, String text) {
+		EditText field = screen.findViewById(id);
+		field.requestFocus();
+		// Robolectric's activity keeps its own focused view
+		shadowOf(screen).setCurrentFocus(field);
+		field.setText(text);
+	}
+
+	/** Hands the result of a finished screen to the screen that started it for a result. */
+	private static void returnTo(Activity caller, Activity finished) {
+		ShadowActivity.IntentForResult sent = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(caller).receiveResult(sent.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Clicks the view of the latest dialog that shows that text. */
+	private static void clickInDialog(String text) {
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+	}
+
+	private static boolean click(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (click(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Lets the app's clock run until the condition holds (for delayed messages). */
+	private static void waitWithClock(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		AppRun.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return condition.call();
+		});
 	}
 
 	private static AddressActivity addressesFromProfile() throws Exception {
@@ -87,24 +154,69 @@ public class AddressTest {
 		return AppRun.next(main, AddressActivity.class);
 	}
 
+	/** The map screen opened from the form, once it has located the device and named the place. */
+	private static MapSelectAddress mapFrom(AddAdressActivity form) throws Exception {
+		MapSelectAddress map = AppRun.next(form, MapSelectAddress.class);
+		TextView selected = map.findViewById(R.id.selectedAddress);
+		AppRun.waitFor(() -> map.findViewById(R.id.submit).isEnabled() && selected.getText().length() > 0);
+		return map;
+	}
+
 	@Test
 	public void theProfileListsTheAddressesAndChangesTheDefaultAndDeletes() throws Exception {
-		String keep = addOnServer("列表甲");
-		String gone = addOnServer("列表乙");
-		final AddressActivity screen = addressesFromProfile();
-		final ListView list = screen.findViewById(R.id.standing_kit_list);
-		AppRun.waitFor(() -> list.getAdapter() != null && row(list, "列表乙") >= 0);
+		String keep = addOnServer("列表甲", false);
+		String gone = addOnServer("列表乙", false);
+		AddressActivity screen = addressesFromProfile();
+		ListView list = screen.findViewById(R.id.standing_kit_list);
+		AppRun.waitFor(() -> row(list, "列表乙") >= 0);
 		assertTrue(AppRun.visibleText(screen).contains("列表甲"));
 		assertNotNull(new Select().from(ADDRESS.class).where("Addressid=?", keep).executeSingle());
 
-		View first = list.getAdapter().getView(row(list, "列表甲"), null, list);
-		first.findViewById(R.id.rl_defaultaddress).performClick();
+		rowView(list, "列表甲").findViewById(R.id.rl_defaultaddress).performClick();
 		AppRun.waitFor(() -> "1".equals(onServer(keep).getString("AddressDefault")));
+		assertEquals("1", ((ADDRESS) list.getAdapter().getItem(row(list, "列表甲"))).AddressDefault);
 
-		View second = list.getAdapter().getView(row(list, "列表乙"), null, list);
-		second.findViewById(R.id.iv_address).performClick();
+		rowView(list, "列表乙").findViewById(R.id.iv_address).performClick();
 		screen.findViewById(R.id.iv_delete).performClick();
 		AppRun.waitFor(() -> row(list, "列表乙") < 0);
 		assertNull(onServer(gone));
+		assertNull(new Select().from(ADDRESS.class).where("Addressid=?", gone).executeSingle());
+	}
+
+	@Test
+	public void anAddressIsAddedAtTheLocatedPlaceAndEdited() throws Exception {
+		AddressActivity screen = addressesFromProfile();
+		ListView list = screen.findViewById(R.id.standing_kit_list);
+		screen.findViewById(R.id.bonus_add).performClick();
+		AddAdressActivity form = AppRun.next(screen, AddAdressActivity.class);
+		form.findViewById(R.id.selectAddress).performClick();
+		MapSelectAddress map = mapFrom(form);
+		map.findViewById(R.id.submit).performClick();
+		returnTo(form, map);
+		assertEquals("广东省广州市天河区", ((TextView) form.findViewById(R.id.et_district)).getText().toString());
+		type(form, R.id.et_user, "新增丙");
+		type(form, R.id.et_phone, "13911112222");
+		type(form, R.id.et_detail_address, "2栋");
+		form.findViewById(R.id.bt_save_address).performClick();
+		AppRun.waitFor(() -> form.isFinishing());
+		returnTo(screen, form);
+		AppRun.waitFor(() -> row(list, "新增丙") >= 0);
+		ADDRESS added = (ADDRESS) list.getAdapter().getItem(row(list, "新增丙"));
+		JSONObject held = onServer(added.Addressid);
+		assertEquals("天河区", held.getString("areaname"));
+		assertEquals("天河路100号", held.getString("Address"));
+		assertEquals("13911112222", held.getString("Mobile"));
+		assertEquals("23.1372", held.getString("Latitude"));
+
+		list.performItemClick(rowView(list, "新增丙"), row(list, "新增丙"), 0);
+		AddAdressActivity edit = AppRun.next(screen, AddAdressActivity.class);
+		assertEquals("2栋", ((TextView) edit.findViewById(R.id.et_detail_address)).getText().toString());
+		type(edit, R.id.et_user, "改后丁");
+		edit.findViewById(R.id.bt_save_address).performClick();
+		AppRun.waitFor(() -> edit.isFinishing());
+		returnTo(screen, edit);
+		AppRun.waitFor(() -> row(list, "改后丁") >= 0);
+		assertEquals("改后丁", onServer(added.Addressid).getString("Player"));
+		assertEquals("天河路100号", onServer(added.Addressid).getString("Address"));
 	}
 }
