@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.gx.jdyy.activity.AddAdressActivity;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -218,5 +220,41 @@ public class AddressTest {
 		AppRun.waitFor(() -> row(list, "改后丁") >= 0);
 		assertEquals("改后丁", onServer(added.Addressid).getString("Player"));
 		assertEquals("天河路100号", onServer(added.Addressid).getString("Address"));
+	}
+
+	private static android.widget.PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Turns the area wheel that the field opens to that text and confirms. */
+	private static void chooseOnWheel(MapSelectAddress map, int field, String text) {
+		map.findViewById(field).requestFocus();
+		View wheel = popup().getContentView();
+		NumberPicker picker = wheel.findViewById(R.id.wheel);
+		picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(text));
+		wheel.findViewById(R.id.ok).performClick();
+	}
+
+	@Test
+	public void thePlaceIsFoundByNameOrByTheAreaWheelOnTheMap() throws Exception {
+		AddAdressActivity form = Robolectric.buildActivity(AddAdressActivity.class).setup().get();
+		form.findViewById(R.id.et_district).performClick();
+		MapSelectAddress map = mapFrom(form);
+		TextView selected = map.findViewById(R.id.selectedAddress);
+		assertTrue(AppRun.visibleText(map).contains("天河城"));
+
+		type(map, R.id.search, "正佳");
+		AppRun.waitFor(() -> popup().isShowing());
+		ListView found = (ListView) popup().getContentView();
+		assertEquals("正佳广场", ((java.util.Map<?, ?>) found.getAdapter().getItem(0)).get("name"));
+		found.performItemClick(null, 0, 0);
+		AppRun.waitFor(() -> selected.getText().toString().endsWith("天河路228号"));
+
+		chooseOnWheel(map, R.id.city, "深圳");
+		AppRun.waitFor(() -> selected.getText().toString().contains("深圳市福田区"));
+		AppRun.waitFor(() -> map.findViewById(R.id.submit).isEnabled());
+		map.findViewById(R.id.submit).performClick();
+		returnTo(form, map);
+		assertEquals("广东省深圳市福田区", ((TextView) form.findViewById(R.id.et_district)).getText().toString());
 	}
 }
