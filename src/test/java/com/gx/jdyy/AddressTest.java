@@ -128,6 +128,21 @@ public class AddressTest {
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
 
+	private static String dialogText() {
+		StringBuilder text = new StringBuilder();
+		texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		return text.toString();
+	}
+
+	private static void texts(View view, StringBuilder into) {
+		if (view instanceof TextView) {
+			into.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts(((ViewGroup) view).getChildAt(i), into);
+		}
+	}
+
 	private static boolean click(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view.performClick();
@@ -256,5 +271,59 @@ public class AddressTest {
 		map.findViewById(R.id.submit).performClick();
 		returnTo(form, map);
 		assertEquals("广东省深圳市福田区", ((TextView) form.findViewById(R.id.et_district)).getText().toString());
+	}
+
+	/** The product screen as the app opens it; adding to the cart asks for a delivery address. */
+	private static SelectAddressActivity deliveryAreaFromProduct() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+				.putExtra("Merchandiseid", "P001").putExtra("Storeid", "S01").putExtra("flag", "4").putExtra("limit", "1");
+		ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		AppRun.waitFor(() -> AppRun.visibleText(product).contains("感冒灵颗粒"));
+		product.findViewById(R.id.add_to_cart).performClick();
+		clickInDialog("确定");
+		return AppRun.next(product, SelectAddressActivity.class);
+	}
+
+	@Test
+	public void aSavedAddressBecomesTheDeliveryAreaOfTheProduct() throws Exception {
+		addOnServer("送货戊", false);
+		int before = cartCount();
+		SelectAddressActivity select = deliveryAreaFromProduct();
+		ListView list = select.findViewById(R.id.addressListView);
+		AppRun.waitFor(() -> row(list, "送货戊") >= 0);
+		list.performItemClick(rowView(list, "送货戊"), row(list, "送货戊"), 0);
+		assertTrue(select.isFinishing());
+		Location location = JdyyApp.getInstance().getLocation();
+		assertEquals("天河区", location.getAddress_district());
+		waitWithClock(() -> cartCount() == before + 1);
+		assertEquals("1001", location.getAddress_id());
+	}
+
+	@Test
+	public void anAddressOutsideTheStoresAreaIsRefusedAndANewOneCanBeMadeThere() throws Exception {
+		addOnServer("南宁己", true);
+		int before = cartCount();
+		SelectAddressActivity select = deliveryAreaFromProduct();
+		ListView list = select.findViewById(R.id.addressListView);
+		AppRun.waitFor(() -> row(list, "南宁己") >= 0);
+		list.performItemClick(rowView(list, "南宁己"), row(list, "南宁己"), 0);
+		Location location = JdyyApp.getInstance().getLocation();
+		waitWithClock(() -> "2001".equals(location.getAddress_id()) && dialogText().contains("无法送到您所填的地址"));
+		assertEquals(before, cartCount());
+
+		SelectAddressActivity again = deliveryAreaFromProduct();
+		again.findViewById(R.id.ll_tianjia).performClick();
+		AddAdressActivity form = AppRun.next(again, AddAdressActivity.class);
+		MapSelectAddress map = mapFrom(form);
+		map.findViewById(R.id.submit).performClick();
+		returnTo(form, map);
+		type(form, R.id.et_user, "新址庚");
+		type(form, R.id.et_phone, "13911113333");
+		type(form, R.id.et_detail_address, "3栋");
+		form.findViewById(R.id.bt_save_address).performClick();
+		AppRun.waitFor(() -> form.isFinishing());
+		returnTo(again, form);
+		assertEquals("新址庚", location.getAddress_player());
+		AppRun.waitFor(() -> "1001".equals(location.getAddress_id()));
 	}
 }
