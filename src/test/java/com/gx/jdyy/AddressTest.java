@@ -1,6 +1,7 @@
 package com.gx.jdyy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -325,5 +326,30 @@ public class AddressTest {
 		returnTo(again, form);
 		assertEquals("新址庚", location.getAddress_player());
 		AppRun.waitFor(() -> "1001".equals(location.getAddress_id()));
+	}
+
+	@Test
+	public void theFormRefusesBadFieldsAndShowsTheServersRefusal() throws Exception {
+		String id = addOnServer("核对辛", false);
+		AddressActivity list = addressesFromProfile();
+		ListView rows = list.findViewById(R.id.standing_kit_list);
+		AppRun.waitFor(() -> row(rows, "核对辛") >= 0);
+		AddAdressActivity form = Robolectric.buildActivity(AddAdressActivity.class,
+				new Intent(list, AddAdressActivity.class).putExtra("Addressid", id)).setup().get();
+
+		type(form, R.id.et_phone, "12345");
+		form.findViewById(R.id.bt_save_address).performClick();
+		assertEquals("请输入正确的手机号哦", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.et_phone, "13922223333");
+		type(form, R.id.et_user, "一二三四五六七八九十一二三四五六七八九十一");
+		form.findViewById(R.id.bt_save_address).performClick();
+		assertEquals("收件人姓名长度不能超过20个字符", ((EditText) form.findViewById(R.id.et_user)).getError().toString());
+		assertEquals("核对辛", onServer(id).getString("Player"));
+
+		api("ReceivingAddressDelete", new JSONObject().put("addressList", new JSONArray().put(new JSONObject().put("addressid", id))));
+		type(form, R.id.et_user, "核对壬");
+		form.findViewById(R.id.bt_save_address).performClick();
+		AppRun.waitFor(() -> "收货地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
 	}
 }
