@@ -14,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.gx.jdyy.JdyyApp;
 import com.gx.jdyy.R;
 import com.gx.jdyy.framework.BaseActivity;
+import com.gx.jdyy.fragment.CategoryFragment;
 import com.gx.jdyy.fragment.HomeFragment;
 import com.gx.jdyy.fragment.ProfileFragment;
 import com.gx.jdyy.fragment.ShopCartFragment;
@@ -90,6 +91,8 @@ public class JdyyMainActivity extends BaseActivity implements OnClickListener {
 		switch (index) {
 		case 0:
 			return new HomeFragment();
+		case 1:
+			return new CategoryFragment();
 		case 2:
 			return new ShopCartFragment();
 		case 3:
