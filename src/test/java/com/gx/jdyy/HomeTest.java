@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +20,13 @@ import com.gx.jdyy.activity.ChemicalActivity;
 import com.gx.jdyy.activity.HomeSearchActivity;
 import com.gx.jdyy.activity.InformationDetailActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
+import com.gx.jdyy.activity.LoginActivity;
 import com.gx.jdyy.activity.ScanListActivity;
+import com.gx.jdyy.activity.SelectAddressActivity;
 import com.gx.jdyy.activity.SymptomDecreasedsActivity;
 import com.gx.jdyy.activity.SymptomListActivity;
 import com.gx.jdyy.activity.SymptomListdetailActivity;
+import com.gx.jdyy.protocol.SESSION;
 
 import java.time.Duration;
 
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -85,14 +91,18 @@ public class HomeTest {
 	}
 
 	private static void waitForText(final Activity activity, final String text) throws Exception {
+		waitForText(activity, text, true);
+	}
+
+	/** Waits until the screen shows the text (or no longer shows it), letting lists lay out their rows. */
+	private static void waitForText(final Activity activity, final String text, final boolean shown) throws Exception {
 		try {
 			AppRun.waitFor(() -> {
-				// lets the clock run a frame on, so that lists lay their rows out
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-				return AppRun.visibleText(activity).contains(text);
+				return AppRun.visibleText(activity).contains(text) == shown;
 			});
 		} catch (AssertionError e) {
-			throw new AssertionError("no " + text + " in\n" + AppRun.visibleText(activity));
+			throw new AssertionError((shown ? "no " : "still ") + text + " in\n" + AppRun.visibleText(activity));
 		}
 	}
 
@@ -117,7 +127,12 @@ public class HomeTest {
 		JdyyMainActivity main = main();
 		main.findViewById(R.id.home_search).performClick();
 		HomeSearchActivity search = AppRun.next(main, HomeSearchActivity.class);
-		((TextView) search.findViewById(R.id.search)).setText("板蓝根");
+		TextView word = (TextView) search.findViewById(R.id.search);
+		word.setText("板");
+		final ListView hot = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AppRun.waitFor(() -> hot.getCount() > 0);
+		assertEquals("板蓝根", hot.getItemAtPosition(0).toString());
+		word.setText("板蓝根");
 		search.findViewById(R.id.img_search).performClick();
 		ScanListActivity list = AppRun.next(search, ScanListActivity.class);
 		waitForText(list, "板蓝根颗粒");
@@ -136,7 +151,6 @@ public class HomeTest {
 		click(main, "感冒发热");
 		ChemicalActivity chemical = AppRun.next(main, ChemicalActivity.class);
 		waitForText(chemical, "布洛芬");
-		System.out.println(AppRun.visibleText(chemical));
 		click(chemical, "布洛芬");
 		ScanListActivity list = AppRun.next(chemical, ScanListActivity.class);
 		waitForText(list, "布洛芬缓释胶囊");
@@ -148,12 +162,63 @@ public class HomeTest {
 		click(main, "头部");
 		SymptomListActivity symptoms = AppRun.next(main, SymptomListActivity.class);
 		waitForText(symptoms, "偏头痛");
-		System.out.println(AppRun.visibleText(symptoms));
 		click(symptoms, "偏头痛");
 		SymptomListdetailActivity detail = AppRun.next(symptoms, SymptomListdetailActivity.class);
 		waitForText(detail, "反复发作");
-		System.out.println(AppRun.visibleText(detail));
 		click(main, "智能问诊");
 		SymptomDecreasedsActivity check = AppRun.next(main, SymptomDecreasedsActivity.class);
+		final ShadowWebView page = shadowOf((WebView) check.findViewById(R.id.web));
+		AppRun.waitFor(() -> page.getLastLoadedUrl() != null);
+		assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().matches(".*token=[0-9a-f]{32}&diseaseBtnCallback=yxr.test.*"));
+	}
+
+	private static void waitInOrder(final Activity activity, final String first, final String second) throws Exception {
+		AppRun.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			String text = AppRun.visibleText(activity);
+			return text.contains(first) && text.indexOf(second) > text.indexOf(first);
+		});
+	}
+
+	private static ScanListActivity searchFor(String words) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanListActivity.class).putExtra("code", "")
+				.putExtra("category", "").putExtra("cname", "").putExtra("symptom", words);
+		return Robolectric.buildActivity(ScanListActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void searchFiltersAndSortsWhatItFindsAndSaysWhenNothingIs() throws Exception {
+		final ScanListActivity list = searchFor("感冒");
+		waitInOrder(list, "感冒灵颗粒", "布洛芬缓释胶囊");
+		click(list, "价格");
+		waitInOrder(list, "板蓝根颗粒", "感冒灵颗粒");
+
+		click(list, "筛选");
+		View filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ExpandableListView groups = (ExpandableListView) filters.findViewById(R.id.expandableListView);
+		groups.expandGroup(0);
+		groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+		filters.findViewById(R.id.yes).performClick();
+		waitForText(list, "感冒灵颗粒", false);
+		waitForText(list, "布洛芬缓释胶囊");
+
+		ScanListActivity none = searchFor("没有这种药");
+		AppRun.waitFor(() -> none.findViewById(R.id.search_result).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void addingToCartAsksForSignInAndForADeliveryAddress() throws Exception {
+		SESSION.getInstance().sid = "";
+		ScanListActivity list = searchFor("维生素C片");
+		waitForText(list, "加入药篮");
+		click(list, "加入药篮");
+		AppRun.next(list, LoginActivity.class);
+
+		AppRun.signIn();
+		click(list, "加入药篮");
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(find(dialog, "您还没有设置收获地址哦!去设置吧!") != null);
+		click(dialog, "确定");
+		AppRun.next(list, SelectAddressActivity.class);
 	}
 }
