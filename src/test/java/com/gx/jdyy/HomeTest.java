@@ -150,7 +150,9 @@ public class HomeTest {
 		waitForText(main, "抗菌消炎");
 		click(main, "感冒发热");
 		ChemicalActivity chemical = AppRun.next(main, ChemicalActivity.class);
-		waitForText(chemical, "布洛芬");
+		waitForText(chemical, "板蓝根");
+		click(chemical, "止痛");
+		waitForText(chemical, "板蓝根", false);
 		click(chemical, "布洛芬");
 		ScanListActivity list = AppRun.next(chemical, ScanListActivity.class);
 		waitForText(list, "布洛芬缓释胶囊");
@@ -165,6 +167,7 @@ public class HomeTest {
 		click(symptoms, "偏头痛");
 		SymptomListdetailActivity detail = AppRun.next(symptoms, SymptomListdetailActivity.class);
 		waitForText(detail, "反复发作");
+		waitForText(detail, "布洛芬缓释胶囊");
 		click(main, "智能问诊");
 		SymptomDecreasedsActivity check = AppRun.next(main, SymptomDecreasedsActivity.class);
 		final ShadowWebView page = shadowOf((WebView) check.findViewById(R.id.web));
