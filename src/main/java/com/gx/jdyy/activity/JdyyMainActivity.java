@@ -16,6 +16,7 @@ import com.gx.jdyy.JdyyApp;
 import com.gx.jdyy.PushReceiver;
 import com.gx.jdyy.R;
 import com.gx.jdyy.framework.BaseActivity;
+import com.gx.jdyy.fragment.CategoryFragment;
 import com.gx.jdyy.fragment.HomeFragment;
 import com.gx.jdyy.fragment.ProfileFragment;
 import com.gx.jdyy.fragment.ShopCartFragment;
@@ -92,6 +93,8 @@ public class JdyyMainActivity extends BaseActivity implements OnClickListener {
 		switch (index) {
 		case 0:
 			return new HomeFragment();
+		case 1:
+			return new CategoryFragment();
 		case 2:
 			return new ShopCartFragment();
 		case 3:
