@@ -110,6 +110,16 @@ public class OrderTest {
 		return api("OrderDetail", "\"orderId\":\"" + orderId + "\"").getJSONObject("data");
 	}
 
+	/** The position of the addressee's address in the list, or -1. */
+	private static int addressAt(android.widget.ListView list, String player) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (player.equals(((com.gx.jdyy.protocol.ADDRESS) list.getAdapter().getItem(i)).Player)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** The row of a list on the screen that shows the text. */
 	private static View row(Activity activity, final String text) throws Exception {
 		final View[] found = new View[1];
@@ -327,9 +337,9 @@ public class OrderTest {
 		AppRun.waitFor(() -> AppRun.visibleText(settle).contains("件商品"));
 		click(settle, R.id.changeAddress);
 		SelectAddressActivity addresses = AppRun.next(settle, SelectAddressActivity.class);
-		View row = row(addresses, "邮费测试");
-		android.widget.ListView list = (android.widget.ListView) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
+		final android.widget.ListView list = (android.widget.ListView) addresses.findViewById(R.id.addressListView);
+		AppRun.waitFor(() -> addressAt(list, "邮费测试") >= 0);
+		list.performItemClick(null, addressAt(list, "邮费测试"), 0);
 		shadowOf(settle).receiveResult(new Intent(settle, SelectAddressActivity.class), Activity.RESULT_OK,
 				shadowOf(addresses).getResultIntent());
 		final TextView postage = (TextView) settle.findViewById(R.id.tv_postage);

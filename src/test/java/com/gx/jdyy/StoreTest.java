@@ -30,6 +30,7 @@ import com.gx.jdyy.activity.SelectAddressActivity;
 import com.gx.jdyy.activity.ShopIntroductionActivity;
 import com.gx.jdyy.framework.GuideActivity;
 import com.gx.jdyy.framework.StartActivity;
+import com.gx.jdyy.protocol.ADDRESS;
 import com.gx.jdyy.zxing.CaptureActivity;
 
 import java.net.HttpURLConnection;
@@ -188,7 +189,12 @@ public class StoreTest {
 		final SelectAddressActivity addresses = AppRun.next(store, SelectAddressActivity.class);
 		final ListView addressList = (ListView) addresses.findViewById(R.id.addressListView);
 		AppRun.waitFor(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() > 0);
-		addressList.performItemClick(null, 0, 0);
+		for (int i = 0; i < addressList.getAdapter().getCount(); i++) {
+			if ("天河路100号".equals(((ADDRESS) addressList.getAdapter().getItem(i)).Address)) {
+				addressList.performItemClick(null, i, i);
+				break;
+			}
+		}
 		final TextView cartCount = (TextView) store.findViewById(R.id.good_detail_shopping_cart_num);
 		AppRun.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
