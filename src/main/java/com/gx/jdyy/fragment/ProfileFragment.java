@@ -225,6 +225,12 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 				it.putExtra("back", 1);
 				startActivity(it);
 				break;
+			case R.id.fl_pay:
+				it.setClass(getActivity(), OrderCenterActivity.class);
+				it.putExtra("flag", 1);
+				it.putExtra("back", 1);
+				startActivity(it);
+				break;
 			case R.id.fl_dispose:
 				it.setClass(getActivity(), OrderCenterActivity.class);
 				it.putExtra("flag", 2);

@@ -92,14 +92,15 @@ public class HomeClassCell extends LinearLayout {
 
 				@Override
 				public void onClick(View v) {
-					// Same as the first cell, read at index 1, but without the flag and limit
-					// extras.
+					// Same as the first cell, read at index 1.
 					SIMPLEGOODS simplegoods = cellData.get(1);
 					Intent it = new Intent();
 					it.setClass(mContext, ProductDetailActivity.class);
 					it.putExtra("Merchandiseid", simplegoods.merchandiseID
 							+ "");
 					it.putExtra("Storeid", "");
+					it.putExtra("flag", "4");
+					it.putExtra("limit", "0");
 					mContext.startActivity(it);
 					((JdyyMainActivity) mContext).overridePendingTransition(
 							R.anim.push_right_in, R.anim.push_right_out);
