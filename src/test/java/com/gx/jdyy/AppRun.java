@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.gx.jdyy.activity.JdyyMainActivity;
 import com.gx.jdyy.protocol.SESSION;
 
 import server.ShopServer;
@@ -80,6 +81,21 @@ public final class AppRun {
 			screen.draw(canvas);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** The main screen on the home tab; taps the banner of that title and starts its screen. */
+	public static <T extends Activity> T banner(String title, Class<T> type) throws Exception {
+		final JdyyMainActivity main = Robolectric.buildActivity(JdyyMainActivity.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.home_banner) != null
+				&& ((ViewGroup) main.findViewById(R.id.home_banner)).getChildCount() > 0);
+		ViewGroup banners = main.findViewById(R.id.home_banner);
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			View cell = banners.getChildAt(i);
+			if (title.equals(((TextView) cell.findViewById(R.id.banner_title)).getText().toString())) {
+				cell.performClick();
+			}
+		}
+		return next(main, type);
 	}
 
 	/** Starts the screen that the activity started last, as Android would. */

@@ -90,21 +90,6 @@ public class PointsTest {
 				.put("EnterAddress", "101室"));
 	}
 
-	/** The main screen on the home tab; taps the banner of that title. */
-	private <T extends Activity> T banner(String title, Class<T> type) throws Exception {
-		final JdyyMainActivity main = Robolectric.buildActivity(JdyyMainActivity.class).setup().get();
-		AppRun.waitFor(() -> main.findViewById(R.id.home_banner) != null
-				&& ((ViewGroup) main.findViewById(R.id.home_banner)).getChildCount() > 0);
-		ViewGroup banners = main.findViewById(R.id.home_banner);
-		for (int i = 0; i < banners.getChildCount(); i++) {
-			View cell = banners.getChildAt(i);
-			if (title.equals(((TextView) cell.findViewById(R.id.banner_title)).getText().toString())) {
-				cell.performClick();
-			}
-		}
-		return AppRun.next(main, type);
-	}
-
 	/** The main screen on the profile tab, the member centre loaded. */
 	private JdyyMainActivity profile() throws Exception {
 		prefs().edit().putString("flag", "tab_five").commit();
@@ -191,7 +176,7 @@ public class PointsTest {
 	@Test
 	public void lotteryDrawSpendsPointsAndShowsThePrize() throws Exception {
 		final JSONObject user = user(100);
-		IntegralLotteryActivity lottery = banner("积分抽奖", IntegralLotteryActivity.class);
+		IntegralLotteryActivity lottery = AppRun.banner("积分抽奖", IntegralLotteryActivity.class);
 		final TextView points = lottery.findViewById(R.id.integral);
 		AppRun.waitFor(() -> points.getText().toString().equals("我的积分:100"));
 		lottery.findViewById(R.id.lottery5).performClick();
@@ -213,7 +198,7 @@ public class PointsTest {
 		user(100);
 		post("AddAwardRecord", new JSONObject().put("LuckDrawId", 1).put("LotterGiftId", "G5"));
 		addAddress();
-		IntegralLotteryActivity lottery = banner("积分抽奖", IntegralLotteryActivity.class);
+		IntegralLotteryActivity lottery = AppRun.banner("积分抽奖", IntegralLotteryActivity.class);
 		lottery.findViewById(R.id.right_menu).performClick();
 		popup().getContentView().findViewById(R.id.get_gift_page).performClick();
 		final AwardCenterActivity centre = AppRun.next(lottery, AwardCenterActivity.class);
@@ -231,7 +216,7 @@ public class PointsTest {
 	public void pointsChannelOrdersAProductWithPoints() throws Exception {
 		final JSONObject user = user(500);
 		addAddress();
-		final IntegralChannelActivity channel = banner("积分兑换", IntegralChannelActivity.class);
+		final IntegralChannelActivity channel = AppRun.banner("积分兑换", IntegralChannelActivity.class);
 		tapIn(channel.findViewById(R.id.product_grid), "电子血压计", R.id.btn_exchange);
 		pickAddress(channel, popup().getContentView().findViewById(R.id.selectAddress));
 		yes();
@@ -246,7 +231,7 @@ public class PointsTest {
 	public void voteCountsTheChosenShowOnce() throws Exception {
 		user(0);
 		int before = votes("3");
-		VoteActivity vote = banner("最受欢迎药店评选", VoteActivity.class);
+		VoteActivity vote = AppRun.banner("最受欢迎药店评选", VoteActivity.class);
 		tapIn(vote.findViewById(R.id.list_vote), "小品《抓药》", R.id.tv_vt);
 		yes();
 		Intent request = shadowOf(vote).peekNextStartedActivity();
@@ -274,7 +259,7 @@ public class PointsTest {
 	@Test
 	public void annualQuizAnsweredRightListsTheUserAmongTheWinners() throws Exception {
 		JSONObject user = user(0);
-		final AnnualFirstActivity first = banner("年度健康知识答题", AnnualFirstActivity.class);
+		final AnnualFirstActivity first = AppRun.banner("年度健康知识答题", AnnualFirstActivity.class);
 		AppRun.waitFor(() -> first.findViewById(R.id.ll_first).getVisibility() == View.VISIBLE);
 		first.findViewById(R.id.ll_first).performClick();
 		final AnnualActivity quiz = AppRun.next(first, AnnualActivity.class);
@@ -322,7 +307,7 @@ public class PointsTest {
 	@Test
 	public void lotteryRefusesADrawWithoutEnoughPoints() throws Exception {
 		final JSONObject user = user(10);
-		IntegralLotteryActivity lottery = banner("积分抽奖", IntegralLotteryActivity.class);
+		IntegralLotteryActivity lottery = AppRun.banner("积分抽奖", IntegralLotteryActivity.class);
 		final TextView points = lottery.findViewById(R.id.integral);
 		AppRun.waitFor(() -> points.getText().toString().equals("我的积分:10"));
 		lottery.findViewById(R.id.lottery5).performClick();
@@ -331,7 +316,7 @@ public class PointsTest {
 
 		// points spent elsewhere after the screen loaded: the server refuses the draw
 		user.put("points", 30);
-		IntegralLotteryActivity again = banner("积分抽奖", IntegralLotteryActivity.class);
+		IntegralLotteryActivity again = AppRun.banner("积分抽奖", IntegralLotteryActivity.class);
 		final TextView shown = again.findViewById(R.id.integral);
 		AppRun.waitFor(() -> shown.getText().toString().equals("我的积分:30"));
 		user.put("points", 10);
@@ -345,7 +330,7 @@ public class PointsTest {
 	@Test
 	public void pointsChannelRefusesWithoutPointsOrAddress() throws Exception {
 		final JSONObject user = user(50);
-		IntegralChannelActivity channel = banner("积分兑换", IntegralChannelActivity.class);
+		IntegralChannelActivity channel = AppRun.banner("积分兑换", IntegralChannelActivity.class);
 		channel.findViewById(R.id.tab_coupon).performClick();
 		tapIn(channel.findViewById(R.id.coupon_list), "5元优惠券", R.id.bonus_exchange);
 		yes();

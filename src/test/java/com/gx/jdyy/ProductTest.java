@@ -229,7 +229,7 @@ public class ProductTest {
 		JSONObject product = AppRun.server.data.find("products", "P003");
 		product.put("price", 8.8);
 		try {
-			final DepreciateInfoActivity notices = Robolectric.buildActivity(DepreciateInfoActivity.class).setup().get();
+			final DepreciateInfoActivity notices = AppRun.banner("降价通知", DepreciateInfoActivity.class);
 			AppRun.waitFor(() -> seen(notices).contains("阿莫西林胶囊"));
 			assertTrue(seen(notices).contains("您购物车中的【阿莫西林胶囊】降价啦！"));
 			tap("删除");

@@ -17,6 +17,7 @@ import com.gx.jdyy.activity.ActivityDetailActivity;
 import com.gx.jdyy.activity.AnnualFirstActivity;
 import com.gx.jdyy.activity.AppointmentActivity;
 import com.gx.jdyy.activity.ChemicalActivity;
+import com.gx.jdyy.activity.DepreciateInfoActivity;
 import com.gx.jdyy.activity.HomeSearchActivity;
 import com.gx.jdyy.activity.InformationDetailActivity;
 import com.gx.jdyy.activity.IntegralChannelActivity;
@@ -152,6 +153,9 @@ public class HomeFragment extends BaseFragment implements BusinessResponse {
 			break;
 		case 10:
 			screen = AppointmentActivity.class;
+			break;
+		case 11:
+			screen = DepreciateInfoActivity.class;
 			break;
 		default:
 			return;
