@@ -16,17 +16,17 @@ import org.json.JSONObject;
  * subscriptions and uploaded prescriptions. Article types and the articles' authors come from
  * health.json; the articles themselves from shop.json ("articles").
  */
-class HealthApis {
+public class HealthApis {
 	/** Articles a page of GetArticleByArticleTypeID gives. */
 	static final int ARTICLE_PAGE = 10;
 
 	private static final AtomicInteger ids = new AtomicInteger(100);
 	/** Reminders by uid: medicationRemindID, medicationMate, dose, unit, period, note, status, times ("08:00;20:00"). */
-	private static final Map<String, List<JSONObject>> reminds = new ConcurrentHashMap<String, List<JSONObject>>();
+	public static final Map<String, List<JSONObject>> reminds = new ConcurrentHashMap<String, List<JSONObject>>();
 	/** Medicine chests by uid: StandKitID, Name, Sex ("男"/"女"), Age, Note, and details [{StandKitDetailID, ProductID}]. */
-	private static final Map<String, List<JSONObject>> kits = new ConcurrentHashMap<String, List<JSONObject>>();
+	public static final Map<String, List<JSONObject>> kits = new ConcurrentHashMap<String, List<JSONObject>>();
 	/** Subscriptions by uid: article type id -> ArticleSubscribeID. */
-	private static final Map<String, Map<String, String>> subscriptions = new ConcurrentHashMap<String, Map<String, String>>();
+	public static final Map<String, Map<String, String>> subscriptions = new ConcurrentHashMap<String, Map<String, String>>();
 	/** Uploaded prescriptions by uid: PrescriptionUploadID, note, path (where the picture is served). */
 	private static final Map<String, List<JSONObject>> prescriptions = new ConcurrentHashMap<String, List<JSONObject>>();
 

@@ -133,8 +133,8 @@ public class RemindActivity extends BaseActivity implements delRemindLinstner, B
             }
             localRemindList = new Select().from(Remind.class)
                     .where("userId = ?", SESSION.getInstance().uid).execute();
+            tipView.setVisibility(View.GONE);
             if (remindAdapter == null) {
-                tipView.setVisibility(View.GONE);
                 remindAdapter = new RemindAdapter(this, localRemindList);
                 remindAdapter.setDelRemindLinstner(this);
                 reload();
