@@ -3,6 +3,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,13 +17,17 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONObject;
 
 /**
  * Stand-in for the shop's server, on this machine: it answers the app's
  * "/Name!apiName.html2" requests (form field "json") from an in-memory store seeded from
  * shop.json, and the few plain URLs the app calls. The app's host names reach it through the
- * hosts file beside this one (the JVM's -Djdk.net.hosts.file).
+ * hosts file beside this one (the JVM's -Djdk.net.hosts.file). It answers https on port 443 too
+ * when the JVM is given a key store (-Djavax.net.ssl.keyStore, as the pom gives tls.p12 beside
+ * this file, a self-signed certificate of the app's host names that the tests also trust).
  */
 public class ShopServer {
 
@@ -34,6 +40,7 @@ public class ShopServer {
 	private final Map<String, Api> apis = new HashMap<String, Api>();
 	private final Map<String, Api> paths = new HashMap<String, Api>();
 	private final HttpServer http;
+	private HttpsServer https;
 
 	public ShopServer(int port) throws IOException {
 		data = new ShopData();
@@ -46,24 +53,41 @@ public class ShopServer {
 		HealthApis.register(this);
 		PointsApis.register(this);
 		StoreApis.register(this);
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.shop.example"), port), 0);
-		http.createContext("/", new HttpHandler() {
+		HttpHandler handler = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				serve(exchange);
 			}
-		});
+		};
+		InetAddress address = InetAddress.getByName("api.shop.example");
+		http = HttpServer.create(new InetSocketAddress(address, port), 0);
+		http.createContext("/", handler);
+		if (port == 80 && System.getProperty("javax.net.ssl.keyStore") != null) {
+			https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+			try {
+				https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+			} catch (java.security.NoSuchAlgorithmException e) {
+				throw new IOException(e);
+			}
+			https.createContext("/", handler);
+		}
 	}
 
 	/** Starts a server on port 80 of the address that the app's host names lead to. */
 	public static ShopServer start() throws IOException {
 		ShopServer server = new ShopServer(80);
 		server.http.start();
+		if (server.https != null) {
+			server.https.start();
+		}
 		return server;
 	}
 
 	public void stop() {
 		http.stop(0);
+		if (https != null) {
+			https.stop(0);
+		}
 	}
 
 	/** Registers the api of the URL "/name!apiname.html2". */

@@ -7,20 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.gx.jdyy.activity.JdyyMainActivity;
+import com.gx.jdyy.activity.PrescriptionDrugsActivity;
 import com.gx.jdyy.activity.RemindActivity;
 import com.gx.jdyy.activity.RemindAddActivity;
 import com.gx.jdyy.activity.RemindDrugActivity;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -30,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,5 +120,91 @@ public class HealthTest {
 		RemindDrugActivity drug = Robolectric.buildActivity(RemindDrugActivity.class, ring).setup().get();
 		assertTrue(AppRun.visibleText(drug).contains("阿莫西林每天吃一次，每次2片"));
 		assertTrue(shadowOf((Vibrator) drug.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+	}
+
+	/** The main screen's home tab, with the banner of that title tapped and its screen started. */
+	private static <T extends Activity> T banner(String title, Class<T> type) throws Exception {
+		JdyyMainActivity main = Robolectric.buildActivity(JdyyMainActivity.class).setup().get();
+		final ViewGroup banners = (ViewGroup) main.findViewById(R.id.home_banner);
+		AppRun.waitFor(() -> banners.getChildCount() > 0);
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			View cell = banners.getChildAt(i);
+			if (title.equals(((TextView) cell.findViewById(R.id.banner_title)).getText().toString())) {
+				cell.performClick();
+			}
+		}
+		return AppRun.next(main, type);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void prescriptionPictureFromTheGalleryIsUploaded() throws Exception {
+		final PrescriptionDrugsActivity screen = banner("上传处方 购处方药", PrescriptionDrugsActivity.class);
+		screen.findViewById(R.id.native_photo).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = new File(screen.getCacheDir(), "prescription.png");
+		Bitmap picture = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		AppRun.waitFor(() -> screen.findViewById(R.id.submit).isEnabled());
+		((TextView) screen.findViewById(R.id.remark)).setText("每日三次");
+		int before = HealthApis.prescriptions("1").size();
+		screen.findViewById(R.id.submit).performClick();
+		AppRun.waitFor(() -> HealthApis.prescriptions("1").size() > before && "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("每日三次", last(HealthApis.prescriptions("1")).optString("note"));
+	}
+
+	/** The device's picture store, which Robolectric lacks: each picture a file in the cache. */
+	public static class Pictures extends ContentProvider {
+		private File file(Uri uri) {
+			return new File(getContext().getCacheDir(), "picture" + ContentUris.parseId(uri) + ".jpg");
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			final Uri picture = ContentUris.withAppendedId(uri, System.nanoTime());
+			shadowOf(getContext().getContentResolver()).registerOutputStream(picture, stream(file(picture)));
+			return picture;
+		}
+
+		private static FileOutputStream stream(File file) {
+			try {
+				return new FileOutputStream(file);
+			} catch (FileNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.ImageColumns.DATA });
+			cursor.addRow(new Object[] { file(uri).getPath() });
+			return cursor;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 1;
+		}
+
+		@Override
+		public int delete(Uri uri, String where, String[] args) {
+			return file(uri).delete() ? 1 : 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
 	}
 }
