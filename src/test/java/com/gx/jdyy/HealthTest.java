@@ -33,6 +33,9 @@ import com.gx.jdyy.activity.PrescriptionDrugsActivity;
 import com.gx.jdyy.activity.RemindActivity;
 import com.gx.jdyy.activity.RemindAddActivity;
 import com.gx.jdyy.activity.RemindDrugActivity;
+import com.gx.jdyy.activity.StandingKitActivity;
+import com.gx.jdyy.activity.StandingKitAddActivity;
+import com.gx.jdyy.activity.StandingKitDetailsActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -124,6 +127,38 @@ public class HealthTest {
 		RemindDrugActivity drug = Robolectric.buildActivity(RemindDrugActivity.class, ring).setup().get();
 		assertTrue(AppRun.visibleText(drug).contains("阿莫西林每天吃一次，每次2片"));
 		assertTrue(shadowOf((Vibrator) drug.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it for one. */
+	private static void returnTo(Activity caller, Activity done) {
+		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+		shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	@Test
+	public void medicineChestAddedFromTheProfileTabListsAndDropsItsMedicines() throws Exception {
+		final String name = "外婆" + System.nanoTime() % 1000;
+		final StandingKitActivity chests = open(profile(), R.id.btn6, StandingKitActivity.class);
+		final StandingKitAddActivity add = open(chests, R.id.bonus_add, StandingKitAddActivity.class);
+		type(add, R.id.name, name);
+		type(add, R.id.age, "80");
+		add.findViewById(R.id.member_save).performClick();
+		AppRun.waitFor(() -> add.isFinishing());
+		returnTo(chests, add);
+		AppRun.waitFor(() -> AppRun.visibleText(chests).contains(name));
+		JSONObject kit = last(HealthApis.kits.get("1"));
+		assertEquals("80", kit.getString("Age"));
+		kit.getJSONArray("details").put(new JSONObject().put("StandKitDetailID", "D-" + name).put("ProductID", "P001"));
+
+		ListView list = (ListView) chests.findViewById(R.id.standing_kit_list);
+		list.performItemClick(null, list.getCount() - 2, 0);
+		final StandingKitDetailsActivity details = AppRun.next(chests, StandingKitDetailsActivity.class);
+		AppRun.waitFor(() -> AppRun.visibleText(details).contains("感冒灵颗粒"));
+		assertTrue(AppRun.visibleText(details).contains(name + "的药箱"));
+		details.findViewById(R.id.allLayout).performClick();
+		details.findViewById(R.id.deleteLayout).performClick();
+		AppRun.waitFor(() -> AppRun.visibleText(details).contains("您还没有药品"));
+		assertEquals(0, kit.getJSONArray("details").length());
 	}
 
 	/** The main screen's home tab, with the banner of that title tapped and its screen started. */
