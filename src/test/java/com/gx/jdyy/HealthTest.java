@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -28,8 +29,12 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.gx.jdyy.activity.AppointmentActivity;
+import com.gx.jdyy.activity.ArticleDetailActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
 import com.gx.jdyy.activity.PrescriptionDrugsActivity;
+import com.gx.jdyy.activity.RSSActivity;
+import com.gx.jdyy.activity.RSSListActivity;
 import com.gx.jdyy.activity.RemindActivity;
 import com.gx.jdyy.activity.RemindAddActivity;
 import com.gx.jdyy.activity.RemindDrugActivity;
@@ -81,7 +86,11 @@ public class HealthTest {
 
 	/** Taps a link of the screen and starts the screen it opens. */
 	private static <T extends Activity> T open(Activity from, int link, Class<T> type) {
-		from.findViewById(link).performClick();
+		return open(from.getWindow().getDecorView(), link, from, type);
+	}
+
+	private static <T extends Activity> T open(View in, int link, Activity from, Class<T> type) {
+		in.findViewById(link).performClick();
 		return AppRun.next(from, type);
 	}
 
@@ -159,6 +168,44 @@ public class HealthTest {
 		details.findViewById(R.id.deleteLayout).performClick();
 		AppRun.waitFor(() -> AppRun.visibleText(details).contains("您还没有药品"));
 		assertEquals(0, kit.getJSONArray("details").length());
+	}
+
+	/** The row of a list on the screen whose view of that id shows the text. */
+	private static View row(Activity screen, int list, int id, String text) {
+		ViewGroup rows = (ViewGroup) screen.findViewById(list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View cell = rows.getChildAt(i).findViewById(id);
+			if (cell instanceof TextView && text.equals(((TextView) cell).getText().toString())) {
+				return rows.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void articleSubscriptionsFromTheProfileTabLeadToTheArticles() throws Exception {
+		final RSSActivity rss = open(profile(), R.id.btn_x, RSSActivity.class);
+		AppRun.waitFor(() -> row(rss, R.id.rssListView, R.id.title, "营养保健") != null);
+		final boolean subscribed = HealthApis.subscriptions.containsKey("1")
+				&& HealthApis.subscriptions.get("1").containsKey("T2");
+		row(rss, R.id.rssListView, R.id.title, "营养保健").findViewById(R.id.select).performClick();
+		AppRun.waitFor(() -> HealthApis.subscriptions.get("1").containsKey("T2") != subscribed);
+
+		final RSSListActivity articles = open(row(rss, R.id.rssListView, R.id.title, "营养保健"), R.id.title, rss, RSSListActivity.class);
+		AppRun.waitFor(() -> row(articles, R.id.articleListView, R.id.title, "维生素C，每天该补多少？") != null);
+		ListView list = (ListView) articles.findViewById(R.id.articleListView);
+		list.performItemClick(null, 1, 0);
+		final ArticleDetailActivity article = AppRun.next(articles, ArticleDetailActivity.class);
+		AppRun.waitFor(() -> AppRun.visibleText(article).contains("维生素C，每天该补多少？"));
+		assertTrue(AppRun.visibleText(article).contains("王药师"));
+	}
+
+	@Test
+	public void appointmentBannerOpensTheBookingPageForTheUser() throws Exception {
+		AppointmentActivity appointment = banner("预约挂号", AppointmentActivity.class);
+		assertTrue(AppRun.visibleText(appointment).contains("预约挂号"));
+		String page = shadowOf((WebView) appointment.findViewById(R.id.webView1)).getLastLoadedUrl();
+		assertTrue(page, page.startsWith("https://web.quyiyuan.com/h5/") && page.endsWith("phoneNumber=1"));
 	}
 
 	/** The main screen's home tab, with the banner of that title tapped and its screen started. */
