@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.gx.jdyy.activity.AppointmentActivity;
 import com.gx.jdyy.activity.ArticleDetailActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
+import com.gx.jdyy.activity.LoginActivity;
 import com.gx.jdyy.activity.PrescriptionDrugsActivity;
 import com.gx.jdyy.activity.RSSActivity;
 import com.gx.jdyy.activity.RSSListActivity;
@@ -206,6 +207,45 @@ public class HealthTest {
 		assertTrue(AppRun.visibleText(appointment).contains("预约挂号"));
 		String page = shadowOf((WebView) appointment.findViewById(R.id.webView1)).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("https://web.quyiyuan.com/h5/") && page.endsWith("phoneNumber=1"));
+	}
+
+	@Test
+	public void reminderFormChecksAndSwitchingOffCancelsTheAlarm() throws Exception {
+		final String mate = "维生素" + System.nanoTime() % 1000;
+		final JSONObject remind = new JSONObject().put("medicationRemindID", "R-" + mate).put("medicationMate", mate)
+				.put("dose", "1").put("unit", "片").put("period", "每天").put("status", "1").put("times", "07:00");
+		HealthApis.reminds.computeIfAbsent("1", uid -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(remind);
+		final RemindActivity list = open(profile(), R.id.btn5, RemindActivity.class);
+		AppRun.waitFor(() -> row(list, R.id.remind_list, R.id.mate, mate) != null);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) list.getSystemService(Context.ALARM_SERVICE));
+		int scheduled = alarms.getScheduledAlarms().size();
+		row(list, R.id.remind_list, R.id.mate, mate).findViewById(R.id.status).performClick();
+		AppRun.waitFor(() -> "0".equals(remind.getString("status")));
+		assertEquals(scheduled - 1, alarms.getScheduledAlarms().size());
+
+		RemindAddActivity add = open(list, R.id.remind_add, RemindAddActivity.class);
+		add.findViewById(R.id.btn_save).performClick();
+		assertEquals("请输入服药事项", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.medication_mate, "钙片");
+		add.findViewById(R.id.btn_save).performClick();
+		assertEquals("请增加提醒时间", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refusalsAreShown() throws Exception {
+		final String name = "舅舅" + System.nanoTime() % 1000;
+		final StandingKitActivity chests = open(profile(), R.id.btn6, StandingKitActivity.class);
+		for (String expected : new String[] { "新增成员成功！", "已有" + name + "的药箱" }) {
+			StandingKitAddActivity add = open(chests, R.id.bonus_add, StandingKitAddActivity.class);
+			type(add, R.id.name, name);
+			add.findViewById(R.id.member_save).performClick();
+			AppRun.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+			Thread.sleep(1100); // the save button drops a second tap within a second
+		}
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
+		PrescriptionDrugsActivity prescription = banner("上传处方 购处方药", PrescriptionDrugsActivity.class);
+		open(prescription, R.id.submit, LoginActivity.class);
 	}
 
 	/** The main screen's home tab, with the banner of that title tapped and its screen started. */
