@@ -59,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.HealthApis;
@@ -77,12 +78,12 @@ public class HealthTest {
 	private static JdyyMainActivity profile() {
 		JdyyMainActivity main = Robolectric.buildActivity(JdyyMainActivity.class).setup().get();
 		main.findViewById(R.id.tab_five).performClick();
-		ShadowLooperIdle();
+		idle();
 		return main;
 	}
 
-	private static void ShadowLooperIdle() {
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	private static void idle() {
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Taps a link of the screen and starts the screen it opens. */
@@ -122,7 +123,7 @@ public class HealthTest {
 		AppRun.waitFor(() -> add.isFinishing());
 		assertEquals("设置成功，服药提醒已默认开启。", ShadowToast.getTextOfLatestToast());
 		shadowOf(list).receiveResult(new Intent(list, RemindAddActivity.class), Activity.RESULT_OK, null);
-		ShadowLooperIdle();
+		idle();
 		String shown = AppRun.visibleText(list);
 		assertTrue(shown, shown.contains("阿莫西林") && shown.contains("08:30") && !shown.contains("还没有"));
 		assertEquals("08:30", last(HealthApis.reminds.get("1")).optString("times"));
@@ -131,7 +132,7 @@ public class HealthTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertNotNull(alarm);
 		alarm.operation.send();
-		ShadowLooperIdle();
+		idle();
 		Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(RemindDrugActivity.class.getName(), ring.getComponent().getClassName());
 		RemindDrugActivity drug = Robolectric.buildActivity(RemindDrugActivity.class, ring).setup().get();
@@ -238,9 +239,9 @@ public class HealthTest {
 		for (String expected : new String[] { "新增成员成功！", "已有" + name + "的药箱" }) {
 			StandingKitAddActivity add = open(chests, R.id.bonus_add, StandingKitAddActivity.class);
 			type(add, R.id.name, name);
+			Thread.sleep(1100); // the save button drops a tap within a second of the last
 			add.findViewById(R.id.member_save).performClick();
 			AppRun.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-			Thread.sleep(1100); // the save button drops a second tap within a second
 		}
 
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
