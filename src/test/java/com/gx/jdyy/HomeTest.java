@@ -136,11 +136,12 @@ public class HomeTest {
 		search.findViewById(R.id.img_search).performClick();
 		ScanListActivity list = AppRun.next(search, ScanListActivity.class);
 		waitForText(list, "板蓝根颗粒");
+		final TextView count = (TextView) list.findViewById(R.id.good_detail_shopping_cart_num);
+		final String before = count.getText().toString();
 		click(list, "加入药篮");
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-		final TextView count = (TextView) list.findViewById(R.id.good_detail_shopping_cart_num);
-		AppRun.waitFor(() -> !"0".equals(count.getText().toString()));
-		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入成功") != null);
+		AppRun.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入成功") != null);
+		AppRun.waitFor(() -> !before.equals(count.getText().toString()));
 	}
 
 	@Test
