@@ -88,7 +88,7 @@ public class JdyyMainActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	/** The page of a tab; a tab whose screen has not joined the app yet shows an empty page. */
+	/** The page of a tab, by its index in TABS. */
 	private Fragment newPage(int index) {
 		switch (index) {
 		case 0:
@@ -97,10 +97,8 @@ public class JdyyMainActivity extends BaseActivity implements OnClickListener {
 			return new CategoryFragment();
 		case 2:
 			return new ShopCartFragment();
-		case 3:
-			return new ProfileFragment();
 		default:
-			return new Fragment();
+			return new ProfileFragment();
 		}
 	}
 
