@@ -1,0 +1,238 @@
+package com.gx.jdyy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gx.jdyy.activity.CollectActivity;
+import com.gx.jdyy.activity.ForgetPasswordActivity;
+import com.gx.jdyy.activity.JdyyMainActivity;
+import com.gx.jdyy.activity.LoginActivity;
+import com.gx.jdyy.activity.RegisterActivity;
+import com.gx.jdyy.protocol.SESSION;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AccountApis;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private static int next = 4000;
+
+	@Before
+	public void server() throws Exception {
+		AppRun.startServer();
+	}
+
+	/** A new user of the server with its own phone number; not signed in. */
+	private static JSONObject user(String password) throws Exception {
+		String uid;
+		do {
+			uid = String.valueOf(++next);
+		} while (AppRun.server.data.users.containsKey(uid));
+		JSONObject user = new JSONObject().put("uid", uid).put("sid", "s-a4-" + uid).put("mobile", "1370000" + uid)
+				.put("password", password).put("name", "用户" + uid).put("points", 10);
+		AppRun.server.data.users.put(uid, user);
+		return user;
+	}
+
+	private static JSONObject byMobile(String mobile) {
+		for (JSONObject user : AppRun.server.data.users.values()) {
+			if (user.optString("mobile").equals(mobile)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** Signs a user in as the login screen leaves it. */
+	private static JSONObject signedIn() throws Exception {
+		JSONObject user = user("pw" + next);
+		SESSION.getInstance().uid = user.getString("uid");
+		SESSION.getInstance().sid = user.getString("sid");
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("uid", user.getString("uid")).putString("sid", user.getString("sid")).commit();
+		return user;
+	}
+
+	/** The main screen on the profile tab. */
+	private static JdyyMainActivity main() {
+		JdyyMainActivity main = Robolectric.buildActivity(JdyyMainActivity.class).setup().get();
+		main.findViewById(R.id.tab_five).performClick();
+		ShadowLooper.idleMainLooper();
+		return main;
+	}
+
+	private static View profile(JdyyMainActivity main, int id) {
+		return main.getSupportFragmentManager().findFragmentByTag("tab_five").getView().findViewById(id);
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Hands the finished screen's result to the screen that started it. */
+	private static void back(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void waitForToast(final String text) throws Exception {
+		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The code of the picture the screen shows, as the person reads it. */
+	private static String pictureCode(Activity screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("timeString");
+		field.setAccessible(true);
+		AppRun.waitFor(() -> AccountApis.pictureCode((String) field.get(screen)) != null);
+		return AccountApis.pictureCode((String) field.get(screen));
+	}
+
+	/** The text of the confirm dialog shown last. */
+	private static String dialogText() {
+		return ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.dialog_message)).getText().toString();
+	}
+
+	private static RegisterActivity register(JdyyMainActivity main) {
+		profile(main, R.id.btn_register).performClick();
+		return AppRun.next(main, RegisterActivity.class);
+	}
+
+	private static void askSms(RegisterActivity register, String mobile, String code) {
+		type(register, R.id.user_id, mobile);
+		type(register, R.id.et_verify, code);
+		register.findViewById(R.id.getVerify).performClick();
+	}
+
+	@Test
+	public void registeringFromTheProfileTabSignsTheNewUserIn() throws Exception {
+		JdyyMainActivity main = main();
+		RegisterActivity register = register(main);
+		register.findViewById(R.id.photo).performClick();
+		String mobile = "1590000" + (++next);
+		askSms(register, mobile, pictureCode(register));
+		AppRun.waitFor(() -> AccountApis.sms(mobile) != null);
+		type(register, R.id.verification, AccountApis.sms(mobile));
+		type(register, R.id.user_pwd, "secret1");
+		register.findViewById(R.id.btn_register).performClick();
+		AppRun.waitFor(() -> register.isFinishing());
+
+		JSONObject user = byMobile(mobile);
+		assertEquals("secret1", user.getString("password"));
+		assertEquals(user.getString("sid"), SESSION.getInstance().sid);
+		back(main, register);
+		AppRun.waitFor(() -> text(profile(main, R.id.tv_user)).equals(user.optString("uid")));
+		assertEquals(View.GONE, profile(main, R.id.login_register).getVisibility());
+	}
+
+	@Test
+	public void registrationRefusalsAreShown() throws Exception {
+		JSONObject taken = user("x");
+		RegisterActivity register = register(main());
+		register.findViewById(R.id.photo).performClick();
+		String code = pictureCode(register);
+		askSms(register, "15800000001", code.equals("0000") ? "1111" : "0000");
+		waitForToast("图片验证码错误");
+		askSms(register, taken.getString("mobile"), code);
+		waitForToast("该手机号已注册");
+		type(register, R.id.user_id, "15800000002");
+		type(register, R.id.verification, "999999x");
+		type(register, R.id.user_pwd, "secret");
+		register.findViewById(R.id.btn_register).performClick();
+		waitForToast("短信验证码错误");
+		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void loggingInFromTheProfileTabShowsTheMemberCentreAndSettingsLogOut() throws Exception {
+		SESSION.getInstance().sid = "";
+		JSONObject user = user("pass123");
+		JdyyMainActivity main = main();
+		profile(main, R.id.btn_login).performClick();
+		LoginActivity login = AppRun.next(main, LoginActivity.class);
+		type(login, R.id.user_id, user.getString("mobile"));
+		type(login, R.id.user_pwd, "pass123");
+		login.findViewById(R.id.btn_login).performClick();
+		AppRun.waitFor(() -> login.isFinishing());
+		assertEquals(user.getString("sid"), main.getSharedPreferences("userInfo", 0).getString("sid", ""));
+		back(main, login);
+		AppRun.waitFor(() -> text(profile(main, R.id.tv_integral)).equals("积分: 10"));
+
+		profile(main, R.id.set_up).performClick();
+		Activity settings = AppRun.next(main, com.gx.jdyy.activity.SettingActivity.class);
+		settings.findViewById(R.id.exit).performClick();
+		back(main, settings);
+		assertEquals("", SESSION.getInstance().sid);
+		assertEquals(View.VISIBLE, profile(main, R.id.login_register).getVisibility());
+	}
+
+	@Test
+	public void aWrongPasswordIsRefused() throws Exception {
+		JSONObject user = user("right");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.user_id, user.getString("mobile"));
+		type(login, R.id.user_pwd, "wrong");
+		login.findViewById(R.id.btn_login).performClick();
+		AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("密码"));
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aForgottenPasswordIsReplacedBySms() throws Exception {
+		JSONObject user = user("old");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.forget_password).performClick();
+		ForgetPasswordActivity forget = AppRun.next(login, ForgetPasswordActivity.class);
+		type(forget, R.id.user_id, user.getString("mobile"));
+		type(forget, R.id.et_verify, "x");
+		forget.findViewById(R.id.btn_submit).performClick();
+		waitForToast("验证码错误");
+
+		type(forget, R.id.et_verify, pictureCode(forget));
+		forget.findViewById(R.id.btn_submit).performClick();
+		AppRun.waitFor(() -> forget.isFinishing());
+		assertEquals(AccountApis.sms(user.getString("mobile")), user.getString("password"));
+		assertFalse(user.getString("password").equals("old"));
+	}
+
+	@Test
+	public void theProfileTabSignsInForPointsOnceADayAndOpensItsLinks() throws Exception {
+		signedIn();
+		JdyyMainActivity main = main();
+		AppRun.waitFor(() -> text(profile(main, R.id.tv_integral)).equals("积分: 10"));
+		profile(main, R.id.btn10).performClick();
+		AppRun.waitFor(() -> dialogText().startsWith("签到成功"));
+		AppRun.waitFor(() -> !text(profile(main, R.id.tv_integral)).equals("积分: 10"));
+		profile(main, R.id.btn10).performClick();
+		AppRun.waitFor(() -> dialogText().startsWith("今天已经签到过了"));
+
+		profile(main, R.id.btn3).performClick();
+		AppRun.next(main, CollectActivity.class);
+	}
+}
