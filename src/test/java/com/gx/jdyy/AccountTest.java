@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,9 +19,21 @@ import com.gx.jdyy.activity.CollectActivity;
 import com.gx.jdyy.activity.ForgetPasswordActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
 import com.gx.jdyy.activity.LoginActivity;
+import com.gx.jdyy.activity.KefuActivity;
 import com.gx.jdyy.activity.RegisterActivity;
+import com.gx.jdyy.activity.ServiceActivity;
+import com.gx.jdyy.activity.SettingActivity;
+import com.gx.jdyy.activity.SuggestActivity;
+import com.gx.jdyy.activity.UserDataActivity;
+import com.gx.jdyy.util.UpdateManager;
 import com.gx.jdyy.protocol.SESSION;
 
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
@@ -27,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,7 +200,7 @@ public class AccountTest {
 		AppRun.waitFor(() -> text(profile(main, R.id.tv_integral)).equals("积分: 10"));
 
 		profile(main, R.id.set_up).performClick();
-		Activity settings = AppRun.next(main, com.gx.jdyy.activity.SettingActivity.class);
+		Activity settings = AppRun.next(main, SettingActivity.class);
 		settings.findViewById(R.id.exit).performClick();
 		back(main, settings);
 		assertEquals("", SESSION.getInstance().sid);
@@ -234,5 +251,111 @@ public class AccountTest {
 
 		profile(main, R.id.btn3).performClick();
 		AppRun.next(main, CollectActivity.class);
+	}
+
+	@Test
+	public void userDataIsShownChangedAndGetsAHeadPortrait() throws Exception {
+		JSONObject user = signedIn();
+		JdyyMainActivity main = main();
+		profile(main, R.id.btn4).performClick();
+		UserDataActivity data = AppRun.next(main, UserDataActivity.class);
+		AppRun.waitFor(() -> text(data.findViewById(R.id.et_user)).equals("用户" + user.getString("uid")));
+		type(data, R.id.et_user, "张三");
+		data.findViewById(R.id.man).performClick();
+		data.findViewById(R.id.bt_save_user_data).performClick();
+		waitForToast("修改成功！");
+		assertEquals("张三", user.getString("name"));
+		assertTrue(user.getBoolean("sex"));
+
+		data.findViewById(R.id.iv_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+		Intent pick = shadowOf(data).getNextStartedActivity();
+		shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(data).getNextStartedActivity();
+		Uri output = crop.getParcelableExtra("output");
+		Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		byte[] sent = Files.readAllBytes(Paths.get(output.getPath()));
+		shadowOf(data).receiveResult(crop, Activity.RESULT_OK, null);
+		// the upload runs on its own thread; the screen's answer to it shows the picture, which
+		// Robolectric's legacy graphics cannot decode from a file, so only the server is watched
+		for (long end = System.currentTimeMillis() + 10000; user.optString("image").isEmpty()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		try (InputStream in = new URL("http://api.shop.example" + user.getString("image")).openStream()) {
+			assertTrue(Arrays.equals(sent, in.readAllBytes()));
+		}
+	}
+
+	@Test
+	public void changingThePasswordLogsOut() throws Exception {
+		JSONObject user = signedIn();
+		String old = user.getString("password");
+		UserDataActivity data = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+		for (String[] tried : new String[][] { { "wrong", "原密码错误" }, { old, null } }) {
+			data.findViewById(R.id.bt_modify_psd).performClick();
+			View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			((EditText) dialog.findViewById(R.id.oldPassword)).setText(tried[0]);
+			((EditText) dialog.findViewById(R.id.newPassword)).setText("new123");
+			((EditText) dialog.findViewById(R.id.confirmPassword)).setText("new123");
+			dialog.findViewById(R.id.dialog_yes).performClick();
+			if (tried[1] != null) {
+				waitForToast(tried[1]);
+			}
+		}
+		AppRun.waitFor(() -> data.isFinishing());
+		assertEquals("new123", user.getString("password"));
+		assertEquals("", SESSION.getInstance().sid);
+		AppRun.next(data, JdyyMainActivity.class);
+	}
+
+	@Test
+	public void settingsShowTheVersionCheckForUpdatesAndClearTheCache() throws Exception {
+		signedIn();
+		JdyyMainActivity main = main();
+		AppRun.waitFor(() -> JdyyApp.getInstance().getVersionUpdate() != null);
+		profile(main, R.id.set_up).performClick();
+		SettingActivity settings = AppRun.next(main, SettingActivity.class);
+		assertTrue(AppRun.visibleText(settings).contains("V" + UpdateManager.getVersionName(settings)));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.newImage).getVisibility());
+		settings.findViewById(R.id.update).performClick();
+		AppRun.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(settings).getNextStartedActivity().getData().getPath().endsWith("jdyy_1.1.apk"));
+
+		settings.findViewById(R.id.clean).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.dialog_yes).performClick();
+		assertEquals("清除缓存完成，需要重启程序才能生效！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSuggestionIsSentAndAnEmptyOneRefused() throws Exception {
+		JSONObject user = signedIn();
+		JdyyMainActivity main = main();
+		profile(main, R.id.btn8).performClick();
+		SuggestActivity suggest = AppRun.next(main, SuggestActivity.class);
+		type(suggest, R.id.title, "送货慢");
+		suggest.findViewById(R.id.submitbtn).performClick();
+		assertEquals("请输入投诉或建议的内容", ShadowToast.getTextOfLatestToast());
+		type(suggest, R.id.content, "希望两小时内送到");
+		suggest.findViewById(R.id.submitbtn).performClick();
+		waitForToast("投诉成功！");
+		JSONObject sent = AccountApis.suggestions(user.getString("uid")).get(0);
+		assertEquals("希望两小时内送到", sent.getString("Content"));
+		assertEquals("", text(suggest.findViewById(R.id.title)));
+	}
+
+	@Test
+	public void theServiceScreenOpensTheOnlineServicePage() throws Exception {
+		signedIn();
+		JdyyMainActivity main = main();
+		profile(main, R.id.btn9).performClick();
+		ServiceActivity service = AppRun.next(main, ServiceActivity.class);
+		service.findViewById(R.id.ll_shouqian).performClick();
+		KefuActivity kefu = AppRun.next(service, KefuActivity.class);
+		assertTrue(shadowOf((WebView) kefu.findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("/kefu.html"));
 	}
 }
