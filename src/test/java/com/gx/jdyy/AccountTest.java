@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gx.jdyy.activity.CollectActivity;
@@ -120,11 +122,14 @@ public class AccountTest {
 		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The code of the picture the screen shows, as the person reads it. */
-	private static String pictureCode(Activity screen) throws Exception {
+	/** Asks for a new picture code (as a tap on the picture does) and reads it once it shows. */
+	private static String pictureCode(Activity screen, Runnable ask) throws Exception {
+		ImageView photo = (ImageView) screen.findViewById(R.id.photo);
+		ask.run();
+		Drawable shown = photo.getDrawable();
+		AppRun.waitFor(() -> photo.getDrawable() != shown);
 		Field field = screen.getClass().getDeclaredField("timeString");
 		field.setAccessible(true);
-		AppRun.waitFor(() -> AccountApis.pictureCode((String) field.get(screen)) != null);
 		return AccountApis.pictureCode((String) field.get(screen));
 	}
 
@@ -149,9 +154,8 @@ public class AccountTest {
 	public void registeringFromTheProfileTabSignsTheNewUserIn() throws Exception {
 		JdyyMainActivity main = main();
 		RegisterActivity register = register(main);
-		register.findViewById(R.id.photo).performClick();
 		String mobile = "1590000" + (++next);
-		askSms(register, mobile, pictureCode(register));
+		askSms(register, mobile, pictureCode(register, register.findViewById(R.id.photo)::performClick));
 		AppRun.waitFor(() -> AccountApis.sms(mobile) != null);
 		type(register, R.id.verification, AccountApis.sms(mobile));
 		type(register, R.id.user_pwd, "secret1");
@@ -170,8 +174,7 @@ public class AccountTest {
 	public void registrationRefusalsAreShown() throws Exception {
 		JSONObject taken = user("x");
 		RegisterActivity register = register(main());
-		register.findViewById(R.id.photo).performClick();
-		String code = pictureCode(register);
+		String code = pictureCode(register, register.findViewById(R.id.photo)::performClick);
 		askSms(register, "15800000001", code.equals("0000") ? "1111" : "0000");
 		waitForToast("图片验证码错误");
 		askSms(register, taken.getString("mobile"), code);
@@ -189,7 +192,8 @@ public class AccountTest {
 		SESSION.getInstance().sid = "";
 		JSONObject user = user("pass123");
 		JdyyMainActivity main = main();
-		profile(main, R.id.btn_login).performClick();
+		// signed out, a link of the tab (here favourites) asks for the log-in first
+		profile(main, R.id.btn3).performClick();
 		LoginActivity login = AppRun.next(main, LoginActivity.class);
 		type(login, R.id.user_id, user.getString("mobile"));
 		type(login, R.id.user_pwd, "pass123");
@@ -228,10 +232,15 @@ public class AccountTest {
 		ForgetPasswordActivity forget = AppRun.next(login, ForgetPasswordActivity.class);
 		type(forget, R.id.user_id, user.getString("mobile"));
 		type(forget, R.id.et_verify, "x");
-		forget.findViewById(R.id.btn_submit).performClick();
-		waitForToast("验证码错误");
-
-		type(forget, R.id.et_verify, pictureCode(forget));
+		String code = pictureCode(forget, () -> {
+			forget.findViewById(R.id.btn_submit).performClick();
+			try {
+				waitForToast("验证码错误");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		type(forget, R.id.et_verify, code);
 		forget.findViewById(R.id.btn_submit).performClick();
 		AppRun.waitFor(() -> forget.isFinishing());
 		assertEquals(AccountApis.sms(user.getString("mobile")), user.getString("password"));
