@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gx.jdyy.activity.AboutXieyiActivity;
 import com.gx.jdyy.activity.CollectActivity;
 import com.gx.jdyy.activity.ForgetPasswordActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
@@ -154,6 +155,12 @@ public class AccountTest {
 	public void registeringFromTheProfileTabSignsTheNewUserIn() throws Exception {
 		JdyyMainActivity main = main();
 		RegisterActivity register = register(main);
+		register.findViewById(R.id.tvxieyi).performClick();
+		AboutXieyiActivity about = AppRun.next(register, AboutXieyiActivity.class);
+		String agreement = shadowOf((WebView) about.findViewById(R.id.webView1)).getLastLoadedUrl();
+		try (InputStream in = new URL(agreement).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("用户注册协议"));
+		}
 		String mobile = "1590000" + (++next);
 		askSms(register, mobile, pictureCode(register, register.findViewById(R.id.photo)::performClick));
 		AppRun.waitFor(() -> AccountApis.sms(mobile) != null);
