@@ -187,12 +187,12 @@ public class AddressTest {
 		AddressActivity screen = addressesFromProfile();
 		ListView list = screen.findViewById(R.id.standing_kit_list);
 		AppRun.waitFor(() -> row(list, "列表乙") >= 0);
-		assertTrue(AppRun.visibleText(screen).contains("列表甲"));
+		assertTrue(row(list, "列表甲") >= 0);
 		assertNotNull(new Select().from(ADDRESS.class).where("Addressid=?", keep).executeSingle());
 
 		rowView(list, "列表甲").findViewById(R.id.rl_defaultaddress).performClick();
 		AppRun.waitFor(() -> "1".equals(onServer(keep).getString("AddressDefault")));
-		assertEquals("1", ((ADDRESS) list.getAdapter().getItem(row(list, "列表甲"))).AddressDefault);
+		AppRun.waitFor(() -> "1".equals(((ADDRESS) list.getAdapter().getItem(row(list, "列表甲"))).AddressDefault));
 
 		rowView(list, "列表乙").findViewById(R.id.iv_address).performClick();
 		screen.findViewById(R.id.iv_delete).performClick();

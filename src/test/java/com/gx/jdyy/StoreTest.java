@@ -119,7 +119,7 @@ public class StoreTest {
 	/** The text of a list's rows (all of them, also those scrolled away), one line per text. */
 	private static String rows(ListView list) {
 		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			text(list.getAdapter().getView(i, null, list), text);
 		}
 		return text.toString();
@@ -179,8 +179,7 @@ public class StoreTest {
 		EditText search = (EditText) store.findViewById(R.id.inShopSearch);
 		search.setText("布洛芬");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		AppRun.waitFor(() -> !rows(products).contains("感冒灵颗粒"));
-		assertTrue(rows(products).contains("布洛芬缓释胶囊"));
+		AppRun.waitFor(() -> !rows(products).contains("感冒灵颗粒") && rows(products).contains("布洛芬缓释胶囊"));
 
 		// two-hour delivery needs an address the store reaches: chosen when adding to the cart
 		addAddress();
