@@ -108,6 +108,23 @@ public final class AppRun {
 		return controller.setup().get();
 	}
 
+	/** The first shown text view under the view with exactly this text, or null. */
+	public static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The text a person sees on the screen, one line per text view. */
 	public static String visibleText(Activity activity) {
 		StringBuilder text = new StringBuilder();

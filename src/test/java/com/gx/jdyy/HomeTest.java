@@ -1,5 +1,6 @@
 package com.gx.jdyy;
 
+import static com.gx.jdyy.AppRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -72,22 +73,6 @@ public class HomeTest {
 			view = (View) view.getParent();
 		}
 		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void waitForText(final Activity activity, final String text) throws Exception {

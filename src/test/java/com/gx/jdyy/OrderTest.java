@@ -123,25 +123,12 @@ public class OrderTest {
 	/** The row of a list on the screen that shows the text. */
 	private static View row(Activity activity, final String text) throws Exception {
 		final View[] found = new View[1];
-		AppRun.waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+		AppRun.waitFor(() -> (found[0] = AppRun.find(activity.getWindow().getDecorView(), text)) != null);
 		View row = found[0];
 		while (!(row.getParent() instanceof android.widget.AbsListView)) {
 			row = (View) row.getParent();
 		}
 		return row;
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static OrderCenterActivity orderCentre() throws Exception {
@@ -300,7 +287,7 @@ public class OrderTest {
 		final SettleMentActivity settle = Robolectric.buildActivity(SettleMentActivity.class, it).setup().get();
 		AppRun.waitFor(() -> AppRun.visibleText(settle).contains("件商品"));
 		click(settle, R.id.btn_commit);
-		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我同意药小二授权须知") != null);
+		assertTrue(AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我同意药小二授权须知") != null);
 		AppRun.waitFor(() -> true);
 		assertTrue(api("ShoppingCartSplitScreenShow", "\"shipping\":\"\"").toString().contains(line));
 
@@ -319,7 +306,7 @@ public class OrderTest {
 		OrderCenterActivity centre = orderCentre();
 		row(centre, cod.getString("BillId"));
 		click(centre, R.id.tab_pay);
-		AppRun.waitFor(() -> find(centre.getWindow().getDecorView(), cod.getString("BillId")) == null);
+		AppRun.waitFor(() -> AppRun.find(centre.getWindow().getDecorView(), cod.getString("BillId")) == null);
 		View row = row(centre, online.getString("BillId"));
 		held(online.getString("OrderId")).put("CancelOrder", "true");
 		row.findViewById(R.id.btn_one).performClick();

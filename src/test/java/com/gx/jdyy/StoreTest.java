@@ -1,5 +1,6 @@
 package com.gx.jdyy;
 
+import static com.gx.jdyy.AppRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,20 +66,6 @@ public class StoreTest {
 		AppRun.waitFor(() -> JdyyApp.getInstance().getLocation().getAddress_id() != null);
 		guide.findViewById(R.id.guide_start).performClick();
 		return AppRun.next(guide, JdyyMainActivity.class);
-	}
-
-	/** The first shown text view with this text, or null. */
-	private static TextView find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Clicks a row of a list as a finger would: the position counts the list's headers. */
