@@ -190,7 +190,8 @@ public class PointsTest {
 		assertEquals("我的积分:" + left, points.getText().toString());
 		Dialog tip = ShadowDialog.getLatestDialog();
 		String said = ((TextView) tip.findViewById(R.id.tip)).getText().toString();
-		assertTrue(said, left == 80 ? said.equals("谢谢参与") : said.startsWith("恭喜您获得"));
+		// 20 points a draw; a points prize gives some back, a gift or coupon none
+		assertTrue(said, said.startsWith("恭喜您获得") || left == 80 && said.equals("谢谢参与"));
 	}
 
 	@Test
