@@ -54,16 +54,14 @@ public class HomeTest {
 		return main;
 	}
 
-	/** Clicks the visible text view that shows the text. */
-	private static void click(Activity activity, String text) {
+	/** Clicks the visible text view that shows the text, once it shows. */
+	private static void click(Activity activity, String text) throws Exception {
 		click(activity.getWindow().getDecorView(), text);
 	}
 
-	private static void click(View root, String text) {
+	private static void click(View root, String text) throws Exception {
+		AppRun.waitFor(() -> find(root, text) != null);
 		View view = find(root, text);
-		if (view == null) {
-			throw new AssertionError("no " + text);
-		}
 		while (!view.isClickable() && view.getParent() instanceof View) {
 			if (view.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) view.getParent();
