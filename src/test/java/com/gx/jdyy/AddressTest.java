@@ -27,12 +27,6 @@ import com.gx.jdyy.bean.Location;
 import com.gx.jdyy.external.Select;
 import com.gx.jdyy.protocol.ADDRESS;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -58,15 +52,7 @@ public class AddressTest {
 
 	/** Posts to the shop server as the signed-in user, as the models do. */
 	private static JSONObject api(String name, JSONObject json) throws Exception {
-		json.put("session", new JSONObject().put("uid", "1").put("sid", "s-demo-1"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example/" + name + "!api" + name + ".html2").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("json=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		return AppRun.api(name, json.put("session", new JSONObject().put("uid", "1").put("sid", "s-demo-1")));
 	}
 
 	/** Adds an address of the user on the server, at 天河路 or in 南宁; gives its id. */

@@ -13,10 +13,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -56,6 +63,19 @@ public final class AppRun {
 		SESSION.getInstance().sid = "s-demo-1";
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("uid", "1").putString("sid", "s-demo-1").commit();
+	}
+
+	/** Asks the shop server as the models do (form field "json" of /name!apiname.html2); gives its reply. */
+	public static JSONObject api(String name, JSONObject json) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL("http://api.shop.example/" + name + "!api" + name + ".html2")
+				.openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("json=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = http.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 
 	/** Runs the main thread's work, and waits up to 10 s for the condition. */

@@ -30,15 +30,9 @@ import com.gx.jdyy.activity.OrderDetailActivity;
 import com.gx.jdyy.activity.SettleMentActivity;
 import com.gx.jdyy.activity.ToPaidActivity;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,15 +58,7 @@ public class OrderTest {
 
 	/** Asks the shop server as the app does (a "json" form field) and gives its reply. */
 	private static JSONObject api(String name, String json) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL("http://api.shop.example/" + name + "!api" + name + ".html2")
-				.openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("json=" + URLEncoder.encode("{" + SESSION + "," + json + "}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = http.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		return AppRun.api(name, new JSONObject("{" + SESSION + "," + json + "}"));
 	}
 
 	private static JdyyMainActivity main(int tab) throws Exception {

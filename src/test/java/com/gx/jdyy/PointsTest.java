@@ -32,9 +32,6 @@ import com.gx.jdyy.protocol.SESSION;
 import com.gx.jdyy.view.MySuperDialog;
 import com.gx.jdyy.view.XListView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -76,12 +73,7 @@ public class PointsTest {
 
 	/** Sends an api request as the user, for what another screen would have done before. */
 	private JSONObject post(String api, JSONObject json) throws Exception {
-		json.put("session", new JSONObject().put("uid", user.getString("uid")).put("sid", user.getString("sid")));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example/" + api + "!api" + api + ".html2")
-				.openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("json=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		return AppRun.api(api, json.put("session", new JSONObject().put("uid", user.getString("uid")).put("sid", user.getString("sid"))));
 	}
 
 	private void addAddress() throws Exception {

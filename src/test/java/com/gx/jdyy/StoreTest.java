@@ -34,9 +34,6 @@ import com.gx.jdyy.framework.StartActivity;
 import com.gx.jdyy.protocol.ADDRESS;
 import com.gx.jdyy.zxing.CaptureActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -133,11 +130,7 @@ public class StoreTest {
 				.put("player", "张三").put("moblie", "13800000000").put("province", "广东省").put("city", "广州市")
 				.put("district", "天河区").put("address", "天河路100号").put("EnterAddress", "1号楼")
 				.put("Latitude", "23.1372").put("Longitude", "113.3245").put("addressDefault", "1");
-		HttpURLConnection http = (HttpURLConnection) new URL(
-				"http://api.shop.example/ReceivingAddressAdd!apiReceivingAddressAdd.html2").openConnection();
-		http.setDoOutput(true);
-		http.getOutputStream().write(("json=" + URLEncoder.encode(request.toString(), "UTF-8")).getBytes("UTF-8"));
-		assertEquals(200, http.getResponseCode());
+		AppRun.api("ReceivingAddressAdd", request);
 	}
 
 	@Test
