@@ -188,10 +188,10 @@ public class AccountApis {
 				JSONObject data = new JSONObject();
 				data.put("importance", String.valueOf(user.optInt("points")));
 				data.put("nbill", String.valueOf(redBagTotal(user)));
-				data.put("stauts0", String.valueOf(orderCount(user, "0")));
+				data.put("stauts0", String.valueOf(orderCount(user, "1")));
 				data.put("stauts2", String.valueOf(orderCount(user, "2")));
-				data.put("stauts5", String.valueOf(orderCount(user, "5")));
-				data.put("stauts", String.valueOf(orderCount(user, null)));
+				data.put("stauts5", String.valueOf(orderCount(user, "3")));
+				data.put("stauts", String.valueOf(orderCount(user, "0")));
 				data.put("PersonalImage", user.optString("image"));
 				data.put("UnReadInnerinfos", unread(user));
 				data.put("meeting", user.optString("meeting"));
@@ -218,7 +218,7 @@ public class AccountApis {
 				int cents = days >= rules.getInt("days") ? rules.getInt("daysCents") : rules.getInt("cents");
 				user.put("signDate", today.toString());
 				user.put("signDays", days);
-				user.put("points", user.optInt("points") + cents);
+				PointsApis.addPoints(user, cents, "每日签到");
 				JSONObject sign = new JSONObject();
 				sign.put("SignCents", cents);
 				sign.put("TotalDays", days);
@@ -407,31 +407,23 @@ public class AccountApis {
 		return code.toString();
 	}
 
-	/*
-	 * What the member centre counts is kept on the user by the apis of those areas: "orders"
-	 * (each with a "status": 0 unpaid, 2 on its way, 5 done), "redBags" (each with "money" and
-	 * "used"); the messages are PointsApis'.
-	 */
-
-	/** The user's orders of a status, or all of them for null. */
-	private static int orderCount(JSONObject user, String status) {
-		JSONArray orders = user.optJSONArray("orders");
+	/** The user's orders in a tab of the order centre (0 all, 1 to pay, 2 under way, 3 received), kept by OrderApis. */
+	private static int orderCount(JSONObject user, String tab) {
 		int count = 0;
-		for (int i = 0; orders != null && i < orders.length(); i++) {
-			if (status == null || status.equals(orders.optJSONObject(i).optString("status"))) {
+		for (JSONObject order : OrderApis.orders(user.optString("uid"))) {
+			if (OrderApis.inState(order, tab)) {
 				count++;
 			}
 		}
 		return count;
 	}
 
-	/** The money of the user's unused red bags. */
-	private static double redBagTotal(JSONObject user) {
-		JSONArray bags = user.optJSONArray("redBags");
+	/** The money of the user's unused red packets, kept by OrderApis. */
+	private static double redBagTotal(JSONObject user) throws Exception {
 		double total = 0;
-		for (int i = 0; bags != null && i < bags.length(); i++) {
-			if (!bags.optJSONObject(i).optBoolean("used")) {
-				total += bags.optJSONObject(i).optDouble("money", 0);
+		for (JSONObject coupon : OrderApis.coupons(user.optString("uid"))) {
+			if (!coupon.optBoolean("used")) {
+				total += OrderApis.pack(coupon).optDouble("money", 0);
 			}
 		}
 		return total;

@@ -307,7 +307,7 @@ class HomeApis {
 			JSONObject store = server.data.find("stores", product.optString("storeId"));
 			boolean match;
 			if (status.equals("1")) {
-				match = keywords.equals(product.optString("id")) || keywords.equals(product.optString("barcode"));
+				match = keywords.equals(product.optString("id")) || product.optString("id").equals(StoreApis.barcodeProduct(keywords));
 			} else if (status.equals("3")) {
 				match = inCategory(server, product, keywords);
 			} else if (status.equals("2") || status.equals("5")) {

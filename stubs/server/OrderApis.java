@@ -520,7 +520,7 @@ class OrderApis {
 					.put("Total", money(price * count)).put("Cou", String.valueOf(count))
 					.put("Specification", product == null ? "" : product.optString("spec"))
 					.put("ProductName", product == null ? "" : product.optString("name"))
-					.put("Pic", product == null ? "" : product.optString("pic")).put("isPromPro", "0")
+					.put("Pic", product == null ? "" : product.optString("pic")).put("isPromPro", ProductApis.isPromPro(product))
 					.put("freeType", "1").put("usePrice", money(store == null ? 0 : store.optDouble("freePostage")))
 					.put("FreeDelivery", 0).put("ladderPriceList", ladder == null ? new JSONArray() : ladder));
 		}
@@ -544,10 +544,10 @@ class OrderApis {
 		return area == null ? "" : area.optString("province") + "-->" + area.optString("city") + "-->" + area.optString("county");
 	}
 
-	/** The price of a line: the product's price now (the cart's price if the product is gone). */
+	/** The price of a line: the product's price now, a promotion's while one lists it (the cart's price if the product is gone). */
 	private static double price(ShopServer server, JSONObject line) {
 		JSONObject product = server.data.find("products", line.optString("productid"));
-		return product != null ? product.optDouble("price") : line.optDouble("price", 0);
+		return product != null ? ProductApis.price(product) : line.optDouble("price", 0);
 	}
 
 	/** The ladder saving of a line: the first tier (largest quantity first) that the count reaches. */
@@ -587,8 +587,9 @@ class OrderApis {
 		}
 		String shipping = shipping(lines.get(0));
 		double postage = 0;
-		// express delivery pays the store's postage unless the goods reach its free-postage sum
-		if ("3".equals(shipping) && store != null && goods - ladder < store.optDouble("freePostage")) {
+		// as the settlement reply tells the app: an order with an address pays the store's postage
+		// (by distance) unless the goods reach its free-postage sum
+		if (address != null && store != null && goods - ladder < store.optDouble("freePostage")) {
 			postage = store.optDouble("postage");
 			if (address != null) {
 				JSONObject tiers = seed.getJSONObject("postage");
@@ -660,7 +661,7 @@ class OrderApis {
 	}
 
 	/** Whether an order is in a tab of the order centre: 0 all, 1 to pay, 2 under way, 3 received. */
-	private static boolean inState(JSONObject order, String tab) {
+	static boolean inState(JSONObject order, String tab) {
 		boolean open = !"true".equals(order.optString("CancelOrder")) && !"true".equals(order.optString("applyMoneyBack"));
 		boolean cod = "cod".equals(order.optString("PayType"));
 		int state = state(order);
@@ -736,7 +737,7 @@ class OrderApis {
 		return usable;
 	}
 
-	private static JSONObject pack(JSONObject coupon) {
+	static JSONObject pack(JSONObject coupon) {
 		return findPack("id", coupon.optString("pack"));
 	}
 

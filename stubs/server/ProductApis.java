@@ -191,12 +191,12 @@ class ProductApis {
 					JSONObject product = server.data.find("products", line.optString("productid"));
 					stores.get(storeId).getJSONArray("merchandise").put(new JSONObject()
 							.put("ShopCartid", line.optString("ShopCartid")).put("productid", line.optString("productid"))
-							.put("Price", money(product == null ? line.optDouble("price") : product.optDouble("price")))
+							.put("Price", money(product == null ? line.optDouble("price") : price(product)))
 							.put("Jixing", product == null ? "" : product.optString("spec"))
 							.put("ProductName", product == null ? "" : product.optString("name"))
 							.put("Cou", String.valueOf(line.optInt("cou"))).put("Pic", product == null ? "" : product.optString("pic"))
 							.put("isPhoneExclusive", "0").put("IsPdrug", product != null && product.optBoolean("prescription") ? "1" : "0")
-							.put("isPromPro", "0").put("StoreStockNum", product == null ? "0" : String.valueOf(product.optInt("stock")))
+							.put("isPromPro", isPromPro(product)).put("StoreStockNum", product == null ? "0" : String.valueOf(product.optInt("stock")))
 							.put("isGift", "false").put("FreeDelivery", 0));
 				}
 				return ShopServer.ok(new JSONArray(stores.values()));
@@ -422,7 +422,7 @@ class ProductApis {
 		JSONArray remarks = new JSONArray(comments(product.optString("id")));
 		String[] ladder = ladderTexts(product);
 		return new JSONObject().put("productID", product.optString("id")).put("Cname", product.optString("cname"))
-				.put("TName", product.optString("name")).put("NetPrice", money(price)).put("pNetprice", money(price))
+				.put("TName", product.optString("name")).put("NetPrice", money(price)).put("pNetprice", money(price(product)))
 				.put("Arrpharmictypename", categoryName(server, product.optString("category")))
 				.put("Spic", product.optString("pic")).put("pic", product.optString("pic"))
 				.put("Producer", product.optString("factory")).put("isPhoneExclusive", "0")
@@ -432,8 +432,8 @@ class ProductApis {
 				.put("StoreId", product.optString("storeId")).put("StoreName", store == null ? "" : store.optString("name"))
 				.put("Content", content(product)).put("ShopCarNum", String.valueOf(user == null ? 0 : cartCount(uid)))
 				.put("Marketprice", money(product.optDouble("marketPrice", price)))
-				.put("IsPdrug", product.optBoolean("prescription") ? "1" : "0").put("isPromPro", "0")
-				.put("PromProPrice", money(price)).put("StoreStockNum", String.valueOf(product.optInt("stock")))
+				.put("IsPdrug", product.optBoolean("prescription") ? "1" : "0").put("isPromPro", isPromPro(product))
+				.put("PromProPrice", money(price(product))).put("StoreStockNum", String.valueOf(product.optInt("stock")))
 				.put("freeDelivery", store != null && store.optDouble("postage") == 0 ? "1" : "2")
 				.put("BusinessAreaId", store == null ? "" : store.optString("areaId"))
 				.put("shipping", shipping(store))
@@ -517,12 +517,12 @@ class ProductApis {
 		String price = money(product.optDouble("price"));
 		return new JSONObject().put("ProductID", product.optString("id")).put("StoreID", store.optString("id"))
 				.put("SPecification", product.optString("spec")).put("CName", product.optString("cname"))
-				.put("TName", product.optString("name")).put("netPrice", price).put("pNetPrice", price)
+				.put("TName", product.optString("name")).put("netPrice", price).put("pNetPrice", money(price(product)))
 				.put("Collect", favourite(uid, product.optString("id")) != null ? "1" : "2")
 				.put("isPhoneExclusive", "0").put("phoneExclusivePrice", price)
 				.put("IsPdrug", product.optBoolean("prescription") ? "1" : "0")
 				.put("Arrpharmictypename", categoryName(server, product.optString("category")))
-				.put("isPromPro", "0").put("PromProPrice", price).put("StoreStockNum", String.valueOf(product.optInt("stock")))
+				.put("isPromPro", isPromPro(product)).put("PromProPrice", money(price(product))).put("StoreStockNum", String.valueOf(product.optInt("stock")))
 				.put("ladderPrice", new JSONArray(ladderLines(product))).put("SetItemsList", sets(server, product.optString("id")));
 	}
 
@@ -709,6 +709,17 @@ class ProductApis {
 	}
 
 	// ---- small helpers ----
+
+	/** "1" while a promotion lists the product, else "0". */
+	static String isPromPro(JSONObject product) {
+		return product != null && StoreApis.promotionPrice(product.optString("id")) != null ? "1" : "0";
+	}
+
+	/** What the product is charged: its promotion price while a promotion lists it, else its own price. */
+	static double price(JSONObject product) {
+		Double promotion = StoreApis.promotionPrice(product.optString("id"));
+		return promotion != null ? promotion : product.optDouble("price");
+	}
 
 	private static String money(double amount) {
 		return String.format(Locale.ROOT, "%.2f", amount);

@@ -21,9 +21,10 @@ class StoreApis {
 	static final int STORE_PAGE = 6;
 	/** How far, in km, a store delivers within two hours. */
 	static final double TWO_HOUR_KM = 5;
+	private static JSONObject seed;
 
 	static void register(final ShopServer server) throws java.io.IOException {
-		final JSONObject seed = ShopData.load("store.json");
+		seed = ShopData.load("store.json");
 		final List<JSONObject> customers = Collections.synchronizedList(new ArrayList<JSONObject>());
 
 		// the promotions of one type (the tab's title), newest first; lastId pages on from there
@@ -184,7 +185,7 @@ class StoreApis {
 		server.api("apiMerchandiseNum", new ShopServer.Api() {
 			@Override
 			public Object answer(JSONObject request, Map<String, String> form) throws Exception {
-				String id = seed.getJSONObject("barcodes").optString(request.optString("BarCode"));
+				String id = barcodeProduct(request.optString("BarCode"));
 				if (id.isEmpty() || server.data.find("products", id) == null) {
 					return ShopServer.fail("没有找到该商品");
 				}
@@ -203,9 +204,28 @@ class StoreApis {
 		return info.optBoolean(name) ? "1" : "0";
 	}
 
-	/** "2" two-hour delivery for a shop, "3" parcel delivery for an online one. */
+	/** The store's own way of delivery: "1" pick-up, "2" two-hour delivery, "3" parcel delivery. */
 	static String shipping(JSONObject store) {
-		return store.optBoolean("online") ? "3" : "2";
+		return store.optString("shipping", store.optBoolean("online") ? "3" : "2");
+	}
+
+	/** The product of a bar code, or "". */
+	static String barcodeProduct(String code) {
+		return seed.optJSONObject("barcodes").optString(code);
+	}
+
+	/** The price of a product in a promotion (the first that lists it), or null when none lists it. */
+	static Double promotionPrice(String productId) {
+		JSONArray promotions = seed.optJSONArray("promotions");
+		for (int i = 0; i < promotions.length(); i++) {
+			JSONArray items = promotions.optJSONObject(i).optJSONArray("products");
+			for (int j = 0; j < items.length(); j++) {
+				if (items.optJSONObject(j).optString("id").equals(productId)) {
+					return items.optJSONObject(j).optDouble("price");
+				}
+			}
+		}
+		return null;
 	}
 
 	static String cityOf(ShopServer server, JSONObject store) {

@@ -76,7 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			intent.putExtra(REMIND_ID, remind.getId());
 			intent.putExtra(TIME_ID, rt.getId());
 			PendingIntent pi = PendingIntent.getBroadcast(context, requestCode(remind, rt),
-					intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			alarm.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), interval, pi);
 		}
 	}
@@ -89,7 +89,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				continue;
 			}
 			PendingIntent pi = PendingIntent.getBroadcast(context, requestCode(remind, rt),
-					new Intent(context, AlarmReceiver.class), 0);
+					new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
 			alarm.cancel(pi);
 		}
 	}

@@ -637,8 +637,8 @@ public class ProductDetailActivity extends BaseActivity implements BusinessRespo
 	public void addTocar(){
 		String price;
 		// When the two prices are equal either one could be sent, so the value sent is always
-		// pNetprice's. Example: Netprice "20.00" and pNetprice "18.00" send "18.00". The
-		// login-return path and MyHandler3 send Netprice instead.
+		// pNetprice's. Example: Netprice "20.00" and pNetprice "18.00" send "18.00".
+		// MyHandler3 sends Netprice instead.
 		if(productModel.responseProduct.Netprice.equals(productModel.responseProduct.pNetprice)){
 			price=productModel.responseProduct.Netprice;
 		}else{
@@ -1325,17 +1325,10 @@ public class ProductDetailActivity extends BaseActivity implements BusinessRespo
                 }
         	}
         }
-		// After a login for the cart, the item is added and the animation played without repeating
-		// the shipping or address checks.
+		// After a login for the cart, the add goes through the button's shipping and address checks.
 		if(requestCode==110){
         	if(resultCode==200){
-        		productModel.addToCart(productModel.responseProduct.productID,productModel.responseProduct.StoreId,productModel.responseProduct.Netprice,pro_num.getText().toString(),productModel.responseProduct.shipping);
-        		int[]  start_location = new int[2];
-				add_to_cart.getLocationInWindow(start_location);
-				start_location[0]+=200;
-				buyImg = new ImageView(ProductDetailActivity.this);
-				buyImg.setImageResource(R.drawable.flytocart);
-				setAnim(buyImg, start_location);
+        		add_to_cart.performClick();
         	}
         }
 	}

@@ -187,7 +187,7 @@ public class RemindActivity extends BaseActivity implements delRemindLinstner, B
                                 .toString() + rt.getId().toString());
                         Intent intent = new Intent(this, AlarmReceiver.class);
                         PendingIntent ps = PendingIntent.getBroadcast(this,
-                                requestCode, intent, 0);
+                                requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                         alarm.cancel(ps);
                     }
@@ -237,7 +237,7 @@ public class RemindActivity extends BaseActivity implements delRemindLinstner, B
                                     Intent intent = new Intent(this,
                                             AlarmReceiver.class);
                                     PendingIntent ps = PendingIntent.getBroadcast(
-                                            this, requestCode, intent, 0);
+                                            this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
                                     AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                                     alarm.cancel(ps);
                                 }

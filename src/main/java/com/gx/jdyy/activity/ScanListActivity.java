@@ -506,9 +506,7 @@ public class ScanListActivity extends BaseActivity implements BusinessResponse,
 						jixing = "";
 					}
 					listModel.productList.clear();
-					// Always queries with an empty shipping argument here and leaves the Shipping
-					// field unchanged.
-					listModel.getScanList(code, category, symptom, cname, jixing,orderBy,"");
+					listModel.getScanList(code, category, symptom, cname, jixing,orderBy,Shipping);
 					pullFlag = true;
 					filterConditionLayout.dismiss();
 					break;
@@ -959,8 +957,7 @@ public class ScanListActivity extends BaseActivity implements BusinessResponse,
 				
 				orderBy = (clickIndex + 1)+"";
 				listModel.productList.clear();
-				// Always queries with an empty shipping argument, whatever the toggle shows.
-				listModel.getScanList(code, category, symptom, cname, jixing,orderBy,"");
+				listModel.getScanList(code, category, symptom, cname, jixing,orderBy,Shipping);
 				pullFlag = true;
 			}
 		}

@@ -24,7 +24,8 @@ import java.util.List;
 public class GridViewWithHeaderAndFooter extends GridView {
 	private final List<View> headers = new ArrayList<View>();
 	private ListAdapter original;
-	private int requestedColumns = AUTO_FIT;
+	/** Set by the superclass constructor (android:numColumns), so no initializer may overwrite it. */
+	private int requestedColumns;
 
 	public GridViewWithHeaderAndFooter(Context context) {
 		super(context);

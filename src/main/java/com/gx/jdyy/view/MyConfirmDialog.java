@@ -105,6 +105,13 @@ public class MyConfirmDialog {
 
     public void show() {
         titleO.setText(title);
+        yesO.setText(yes);
+        noO.setText(no);
+        // A show() while the popup is showing only updates its texts in the shown popup.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            messageO.setText(message);
+            return;
+        }
         // A custom view replaces the text message and gets the popup width. It is added to the
         // container on every show(), so it must not already have a parent.
         if (messageView == null) {
@@ -116,9 +123,7 @@ public class MyConfirmDialog {
             messageViewO.setVisibility(View.VISIBLE);
             messageViewO.addView(messageView);
         }
-        yesO.setText(yes);
-        noO.setText(no);
-        // A new PopupWindow is built on every show().
+        // A new PopupWindow is built on every show() of a popup that is not showing.
         popupWindow = new PopupWindow(view, ppwidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setAnimationStyle(styleAnimation);
         // The keyboard is allowed and the popup resizes, so an input field inside a custom view
