@@ -15,11 +15,13 @@ import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gx.jdyy.activity.AboutXieyiActivity;
 import com.gx.jdyy.activity.CollectActivity;
 import com.gx.jdyy.activity.ForgetPasswordActivity;
+import com.gx.jdyy.activity.IntegralDetailActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
 import com.gx.jdyy.activity.LoginActivity;
 import com.gx.jdyy.activity.KefuActivity;
@@ -39,6 +41,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.lang.reflect.Field;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -262,11 +265,36 @@ public class AccountTest {
 		profile(main, R.id.btn10).performClick();
 		AppRun.waitFor(() -> dialogText().startsWith("签到成功"));
 		AppRun.waitFor(() -> !text(profile(main, R.id.tv_integral)).equals("积分: 10"));
+		PopupWindow signing = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		signing.getContentView().findViewById(R.id.dialog_yes).performClick();
+		assertFalse(signing.isShowing());
 		profile(main, R.id.btn10).performClick();
 		AppRun.waitFor(() -> dialogText().startsWith("今天已经签到过了"));
 
+		profile(main, R.id.btn1).performClick();
+		final IntegralDetailActivity history = AppRun.next(main, IntegralDetailActivity.class);
+		AppRun.waitFor(() -> AppRun.visibleText(history).contains("每日签到"));
+
 		profile(main, R.id.btn3).performClick();
 		AppRun.next(main, CollectActivity.class);
+	}
+
+	@Test
+	public void theProfileTabCountsTheUsersOrdersAndRedPackets() throws Exception {
+		JSONObject user = signedIn();
+		JSONObject session = new JSONObject().put("uid", user.getString("uid")).put("sid", user.getString("sid"));
+		AppRun.api("AddRedPackByCouponNumber", new JSONObject().put("session", session).put("couponNumber", "HB20240001"));
+		for (String pay : new String[] { "1", "2", "3" }) { // alipay, wechat, cash on delivery
+			AppRun.api("OnlineShoppingCart", new JSONObject().put("session", session).put("productid", "P003").put("cou", "1"));
+			String line = AppRun.api("ShoppingCartSplitScreenShow", new JSONObject().put("session", session).put("shipping", ""))
+					.getJSONArray("data").getJSONObject(0).getJSONArray("merchandise").getJSONObject(0).getString("ShopCartid");
+			AppRun.api("OrdersGenerate", new JSONObject().put("session", session).put("flag", 1).put("Pay", pay).put("AddressId", "")
+					.put("shopCartid", new JSONArray().put(new JSONObject().put("scid", line))));
+		}
+		JdyyMainActivity main = main();
+		AppRun.waitFor(() -> text(profile(main, R.id.tv_red)).equals("红包: ￥5.0"));
+		assertEquals("2", text(profile(main, R.id.tv_pay)));
+		assertEquals("1", text(profile(main, R.id.tv_dispose)));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.gx.jdyy.activity.SelectAddressActivity;
 import com.gx.jdyy.activity.SymptomDecreasedsActivity;
 import com.gx.jdyy.activity.SymptomListActivity;
 import com.gx.jdyy.activity.SymptomListdetailActivity;
+import com.gx.jdyy.protocol.PRODUCT_CELL;
 import com.gx.jdyy.protocol.SESSION;
 
 import java.time.Duration;
@@ -191,6 +192,35 @@ public class HomeTest {
 
 		ScanListActivity none = searchFor("没有这种药");
 		AppRun.waitFor(() -> none.findViewById(R.id.search_result).getVisibility() == View.VISIBLE);
+	}
+
+	/** The goods of the list once a reply has filled it again. */
+	private static String goods(ScanListActivity list) throws Exception {
+		final ListView goods = (ListView) list.findViewById(R.id.scan_list);
+		AppRun.waitFor(() -> goods.getAdapter() != null
+				&& goods.getAdapter().getCount() > goods.getHeaderViewsCount() + goods.getFooterViewsCount());
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+			if (goods.getAdapter().getItem(i) instanceof PRODUCT_CELL) {
+				names.append(((PRODUCT_CELL) goods.getAdapter().getItem(i)).tname).append('\n');
+			}
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void sortingAndFilteringKeepTheChosenDeliveryType() throws Exception {
+		final ScanListActivity list = searchFor("感冒");
+		waitForText(list, "感冒灵颗粒");
+		list.findViewById(R.id.section3).performClick();
+		View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) types.findViewById(R.id.section_list)).performItemClick(null, 2, 2); // 送货上门
+		assertEquals("感冒灵颗粒\n布洛芬缓释胶囊\n", goods(list));
+		click(list, "价格");
+		assertEquals("感冒灵颗粒\n布洛芬缓释胶囊\n", goods(list));
+		click(list, "筛选");
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.yes).performClick();
+		assertEquals("感冒灵颗粒\n布洛芬缓释胶囊\n", goods(list));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.gx.jdyy.activity.Drugshop2hActivity;
 import com.gx.jdyy.activity.HomeSearchActivity;
 import com.gx.jdyy.activity.JdyyMainActivity;
 import com.gx.jdyy.activity.Map2hActivity;
+import com.gx.jdyy.activity.ProductDetailActivity;
 import com.gx.jdyy.activity.ScanListActivity;
 import com.gx.jdyy.activity.SearchInShopActivity;
 import com.gx.jdyy.activity.SelectAddressActivity;
@@ -85,6 +87,10 @@ public class StoreTest {
 		final ActivityDetailActivity detail = AppRun.next(promotions, ActivityDetailActivity.class);
 		AppRun.waitFor(() -> AppRun.visibleText(detail).contains("维生素C片"));
 		assertTrue(AppRun.visibleText(detail).contains("5.20"));
+		// the only good, in the cell below the header row
+		GridView goods = (GridView) detail.findViewById(R.id.productgridview);
+		clickRow(goods, goods.getAdapter().getCount() - 1);
+		assertEquals("P004", AppRun.next(detail, ProductDetailActivity.class).getIntent().getStringExtra("Merchandiseid"));
 	}
 
 	/** The shops named like this, from the search bar of the home tab (the shop search). */
@@ -187,6 +193,17 @@ public class StoreTest {
 		store.findViewById(R.id.ll_adress).performClick();
 		Map2hActivity map = AppRun.next(store, Map2hActivity.class);
 		assertTrue(AppRun.visibleText(map).contains("天河大药房"));
+	}
+
+	@Test
+	public void aPickUpStoreSaysSoOnItsPage() throws Exception {
+		Drugshop2hActivity shops = shops(main(), "珠江");
+		ListView list = (ListView) shops.findViewById(R.id.lvdrugshop);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.click_all).performClick();
+		final SearchInShopActivity store = AppRun.next(shops, SearchInShopActivity.class);
+		store.findViewById(R.id.introduction).performClick();
+		final ShopIntroductionActivity intro = AppRun.next(store, ShopIntroductionActivity.class);
+		AppRun.waitFor(() -> AppRun.visibleText(intro).contains("到店自取"));
 	}
 
 	@Test
