@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -39,6 +40,7 @@ import com.gx.jdyy.activity.RSSListActivity;
 import com.gx.jdyy.activity.RemindActivity;
 import com.gx.jdyy.activity.RemindAddActivity;
 import com.gx.jdyy.activity.RemindDrugActivity;
+import com.gx.jdyy.activity.ScanListActivity;
 import com.gx.jdyy.activity.StandingKitActivity;
 import com.gx.jdyy.activity.StandingKitAddActivity;
 import com.gx.jdyy.activity.StandingKitDetailsActivity;
@@ -59,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +134,7 @@ public class HealthTest {
 		AlarmManager alarms = (AlarmManager) list.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertNotNull(alarm);
+		assertTrue(shadowOf(alarm.operation).isImmutable());
 		alarm.operation.send();
 		idle();
 		Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -170,6 +174,13 @@ public class HealthTest {
 		details.findViewById(R.id.deleteLayout).performClick();
 		AppRun.waitFor(() -> AppRun.visibleText(details).contains("您还没有药品"));
 		assertEquals(0, kit.getJSONArray("details").length());
+
+		details.findViewById(R.id.input).performClick();
+		Dialog code = ShadowDialog.getLatestDialog();
+		((EditText) code.findViewById(R.id.dialog_edittext)).setText("6901234567908");
+		code.findViewById(R.id.yesbtn).performClick();
+		final ScanListActivity found = AppRun.next(details, ScanListActivity.class);
+		AppRun.waitFor(() -> AppRun.visibleText(found).contains("布洛芬缓释胶囊"));
 	}
 
 	/** The row of a list on the screen whose view of that id shows the text. */
