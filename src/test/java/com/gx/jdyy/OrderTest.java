@@ -300,31 +300,57 @@ public class OrderTest {
 		AppRun.waitFor(() -> "该订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	@Test
-	public void expressPostageFollowsTheChosenAddress() throws Exception {
-		api("ReceivingAddressAdd", "\"player\":\"邮费测试\",\"moblie\":\"13900000001\",\"province\":\"湖南省\",\"city\":\"长沙市\","
-				+ "\"district\":\"岳麓区\",\"address\":\"麓山路1号\",\"Longitude\":\"112.9\",\"Latitude\":\"28.2\",\"addressDefault\":\"0\"");
+	/** The settlement of the product alone, with the address of the addressee picked from the address list. */
+	private static SettleMentActivity settle(String productId, String money, String player) throws Exception {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), SettleMentActivity.class).putExtra("flag", 1)
-				.putExtra("select", new java.util.ArrayList<String>(List.of(cart("P004", 1)))).putExtra("money", "6.50");
+				.putExtra("select", new java.util.ArrayList<String>(List.of(cart(productId, 1)))).putExtra("money", money);
 		final SettleMentActivity settle = Robolectric.buildActivity(SettleMentActivity.class, it).setup().get();
 		AppRun.waitFor(() -> AppRun.visibleText(settle).contains("件商品"));
 		click(settle, R.id.changeAddress);
 		SelectAddressActivity addresses = AppRun.next(settle, SelectAddressActivity.class);
 		final android.widget.ListView list = (android.widget.ListView) addresses.findViewById(R.id.addressListView);
-		AppRun.waitFor(() -> addressAt(list, "邮费测试") >= 0);
-		list.performItemClick(null, addressAt(list, "邮费测试"), 0);
+		AppRun.waitFor(() -> addressAt(list, player) >= 0);
+		list.performItemClick(null, addressAt(list, player), 0);
 		shadowOf(settle).receiveResult(new Intent(settle, SelectAddressActivity.class), Activity.RESULT_OK,
 				shadowOf(addresses).getResultIntent());
-		final TextView postage = (TextView) settle.findViewById(R.id.tv_postage);
-		AppRun.waitFor(() -> "￥18.00".equals(postage.getText().toString()));
+		return settle;
+	}
+
+	/** Commits the settlement once it shows the postage; gives the order made. */
+	private static JSONObject commit(SettleMentActivity settle, String postage) throws Exception {
+		final TextView shown = (TextView) settle.findViewById(R.id.tv_postage);
+		AppRun.waitFor(() -> postage.equals(shown.getText().toString()));
 		click(settle, R.id.toggle);
 		click(settle, R.id.btn_commit);
 		AppRun.waitFor(() -> settle.isFinishing());
 		ToPaidActivity paid = AppRun.next(settle, ToPaidActivity.class);
 		@SuppressWarnings("unchecked")
 		Map<String, String> made = ((List<Map<String, String>>) paid.getIntent().getBundleExtra("data").getSerializable("list")).get(0);
-		JSONObject order = detail(made.get("OrderId"));
+		return detail(made.get("OrderId"));
+	}
+
+	@Test
+	public void aPromotionPriceIsShownAndCharged() throws Exception {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("Merchandiseid", "P006")
+				.putExtra("Storeid", "").putExtra("flag", "4").putExtra("limit", "0");
+		final ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, it).setup().get();
+		AppRun.waitFor(() -> AppRun.visibleText(product).contains("￥8.80"));
+		assertEquals("8.80", detail(order("P006", "3").getString("OrderId")).getString("amount"));
+	}
+
+	@Test
+	public void expressPostageFollowsTheChosenAddress() throws Exception {
+		api("ReceivingAddressAdd", "\"player\":\"邮费测试\",\"moblie\":\"13900000001\",\"province\":\"湖南省\",\"city\":\"长沙市\","
+				+ "\"district\":\"岳麓区\",\"address\":\"麓山路1号\",\"Longitude\":\"112.9\",\"Latitude\":\"28.2\",\"addressDefault\":\"0\"");
+		JSONObject order = commit(settle("P004", "6.50", "邮费测试"), "￥18.00");
 		assertEquals("18.00", order.getString("carriage"));
 		assertEquals("邮费测试", order.getString("player"));
+	}
+
+	@Test
+	public void storeDeliveryIsChargedThePostageThatSettlementShows() throws Exception {
+		api("ReceivingAddressAdd", "\"player\":\"送货测试\",\"moblie\":\"13900000002\",\"province\":\"广东省\",\"city\":\"广州市\","
+				+ "\"district\":\"天河区\",\"address\":\"天河路100号\",\"Longitude\":\"113.3245\",\"Latitude\":\"23.1372\",\"addressDefault\":\"0\"");
+		assertEquals("5.00", commit(settle("P001", "9.90", "送货测试"), "￥5.00").getString("carriage"));
 	}
 }

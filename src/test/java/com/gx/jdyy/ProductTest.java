@@ -259,5 +259,14 @@ public class ProductTest {
 		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		JdyyMainActivity main = main("tab_three");
 		assertTrue(main.findViewById(R.id.ll_login).isShown());
+
+		// signed in there, the add makes the button's checks: 天河大药房 does not deliver to 1002
+		JdyyApp.getInstance().getLocation().setAddress_city("广州市");
+		JdyyApp.getInstance().getLocation().setAddress_id("1002");
+		String before = cartCount(detail);
+		AppRun.signIn();
+		Shadows.shadowOf(detail).receiveResult(new Intent(detail, LoginActivity.class), 200, null);
+		AppRun.waitFor(() -> shown("您所选的药品无法送到您所填的地址，请您选择一个匹配的收货地址!").length() > 0);
+		assertEquals(before, cartCount(detail));
 	}
 }
