@@ -591,14 +591,12 @@ class OrderApis {
 		// (by distance) unless the goods reach its free-postage sum
 		if (address != null && store != null && goods - ladder < store.optDouble("freePostage")) {
 			postage = store.optDouble("postage");
-			if (address != null) {
-				JSONObject tiers = seed.getJSONObject("postage");
-				String province = address.optString("Province").replace("省", "");
-				String storeArea = areaName(server, store);
-				if (!storeArea.contains(address.optString("City"))) {
-					postage += tiers.optDouble(storeArea.contains(province) ? "Corp"
-							: province.matches(".*(新疆|内蒙古|西藏|青海).*") ? "remote" : "Post");
-				}
+			JSONObject tiers = seed.getJSONObject("postage");
+			String province = address.optString("Province").replace("省", "");
+			String storeArea = areaName(server, store);
+			if (!storeArea.contains(address.optString("City"))) {
+				postage += tiers.optDouble(storeArea.contains(province) ? "Corp"
+						: province.matches(".*(新疆|内蒙古|西藏|青海).*") ? "remote" : "Post");
 			}
 		}
 		String pay = request.optString("Pay");

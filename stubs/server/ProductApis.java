@@ -630,7 +630,7 @@ class ProductApis {
 	}
 
 	/** How a store hands over: "1" pick-up, "2" delivery in its area, "3" express (online). */
-	private static String shipping(JSONObject store) {
+	static String shipping(JSONObject store) {
 		if (store == null) {
 			return "1";
 		}

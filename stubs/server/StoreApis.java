@@ -206,7 +206,7 @@ class StoreApis {
 
 	/** The store's own way of delivery: "1" pick-up, "2" two-hour delivery, "3" parcel delivery. */
 	static String shipping(JSONObject store) {
-		return store.optString("shipping", store.optBoolean("online") ? "3" : "2");
+		return ProductApis.shipping(store);
 	}
 
 	/** The product of a bar code, or "". */
