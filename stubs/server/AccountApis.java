@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * The shop server's apis of the account: register, log in, profile, user data, settings, suggestions.
- * Users live in server.data.users (uid -> user); a log-in or a registration gives the user a new sid.
+ * Users live in server.data.users (uid, the mobile number -> user); a log-in or a registration gives the user a new sid.
  * Picture codes are kept by the time string of their picture, SMS codes by phone number; the SMS
  * this stand-in "sends" are kept in its outbox, by phone number, for tests to read.
  */
@@ -131,7 +131,7 @@ public class AccountApis {
 				}
 				smsCodes.remove(mobile);
 				JSONObject user = new JSONObject();
-				user.put("uid", nextUid(server));
+				user.put("uid", mobile);
 				user.put("sid", newSid());
 				user.put("mobile", mobile);
 				user.put("password", request.optString("PassWord"));
@@ -377,18 +377,6 @@ public class AccountApis {
 			}
 		}
 		return null;
-	}
-
-	private static synchronized String nextUid(ShopServer server) {
-		int max = 0;
-		for (String uid : server.data.users.keySet()) {
-			try {
-				max = Math.max(max, Integer.parseInt(uid));
-			} catch (NumberFormatException e) {
-				// a uid that is not a number takes no part
-			}
-		}
-		return String.valueOf(max + 1);
 	}
 
 	private static String newSid() {

@@ -710,14 +710,14 @@ class ProductApis {
 
 	// ---- small helpers ----
 
-	/** "1" while a promotion lists the product, else "0". */
+	/** "1" while a promotion lists the product below its own price, else "0". */
 	static String isPromPro(JSONObject product) {
-		return product != null && StoreApis.promotionPrice(product.optString("id")) != null ? "1" : "0";
+		return product != null && StoreApis.promotionPrice(product) != null ? "1" : "0";
 	}
 
 	/** What the product is charged: its promotion price while a promotion lists it, else its own price. */
 	static double price(JSONObject product) {
-		Double promotion = StoreApis.promotionPrice(product.optString("id"));
+		Double promotion = StoreApis.promotionPrice(product);
 		return promotion != null ? promotion : product.optDouble("price");
 	}
 

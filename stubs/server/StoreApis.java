@@ -214,13 +214,14 @@ class StoreApis {
 		return seed.optJSONObject("barcodes").optString(code);
 	}
 
-	/** The price of a product in a promotion (the first that lists it), or null when none lists it. */
-	static Double promotionPrice(String productId) {
+	/** The price of a product in the first promotion that lists it below its own price, or null. */
+	static Double promotionPrice(JSONObject product) {
 		JSONArray promotions = seed.optJSONArray("promotions");
 		for (int i = 0; i < promotions.length(); i++) {
 			JSONArray items = promotions.optJSONObject(i).optJSONArray("products");
 			for (int j = 0; j < items.length(); j++) {
-				if (items.optJSONObject(j).optString("id").equals(productId)) {
+				if (items.optJSONObject(j).optString("id").equals(product.optString("id"))
+						&& items.optJSONObject(j).optDouble("price") < product.optDouble("price")) {
 					return items.optJSONObject(j).optDouble("price");
 				}
 			}

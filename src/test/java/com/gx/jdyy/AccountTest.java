@@ -68,9 +68,9 @@ public class AccountTest {
 	private static JSONObject user(String password) throws Exception {
 		String uid;
 		do {
-			uid = String.valueOf(++next);
+			uid = "1370000" + (++next);
 		} while (AppRun.server.data.users.containsKey(uid));
-		JSONObject user = new JSONObject().put("uid", uid).put("sid", "s-a4-" + uid).put("mobile", "1370000" + uid)
+		JSONObject user = new JSONObject().put("uid", uid).put("sid", "s-a4-" + uid).put("mobile", uid)
 				.put("password", password).put("name", "用户" + uid).put("points", 10);
 		AppRun.server.data.users.put(uid, user);
 		return user;
@@ -176,7 +176,7 @@ public class AccountTest {
 		assertEquals("secret1", user.getString("password"));
 		assertEquals(user.getString("sid"), SESSION.getInstance().sid);
 		back(main, register);
-		AppRun.waitFor(() -> text(profile(main, R.id.tv_user)).equals(user.optString("uid")));
+		AppRun.waitFor(() -> text(profile(main, R.id.tv_user)).equals(mobile));
 		assertEquals(View.GONE, profile(main, R.id.login_register).getVisibility());
 	}
 

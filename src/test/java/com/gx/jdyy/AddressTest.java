@@ -52,7 +52,7 @@ public class AddressTest {
 
 	/** Posts to the shop server as the signed-in user, as the models do. */
 	private static JSONObject api(String name, JSONObject json) throws Exception {
-		return AppRun.api(name, json.put("session", new JSONObject().put("uid", "1").put("sid", "s-demo-1")));
+		return AppRun.api(name, json.put("session", new JSONObject().put("uid", "13800000000").put("sid", "s-demo-1")));
 	}
 
 	/** Adds an address of the user on the server, at 天河路 or in 南宁; gives its id. */
@@ -199,7 +199,6 @@ public class AddressTest {
 		returnTo(form, map);
 		assertEquals("广东省广州市天河区", ((TextView) form.findViewById(R.id.et_district)).getText().toString());
 		type(form, R.id.et_user, "新增丙");
-		type(form, R.id.et_phone, "13911112222");
 		type(form, R.id.et_detail_address, "2栋");
 		form.findViewById(R.id.bt_save_address).performClick();
 		AppRun.waitFor(() -> form.isFinishing());
@@ -209,7 +208,7 @@ public class AddressTest {
 		JSONObject held = onServer(added.Addressid);
 		assertEquals("天河区", held.getString("areaname"));
 		assertEquals("天河路100号", held.getString("Address"));
-		assertEquals("13911112222", held.getString("Mobile"));
+		assertEquals("13800000000", held.getString("Mobile"));
 		assertEquals("23.1372", held.getString("Latitude"));
 
 		list.performItemClick(rowView(list, "新增丙"), row(list, "新增丙"), 0);

@@ -59,10 +59,10 @@ public final class AppRun {
 
 	/** Signs the seeded user in, as the login screen leaves it: SESSION and "userInfo". */
 	public static void signIn() {
-		SESSION.getInstance().uid = "1";
+		SESSION.getInstance().uid = "13800000000";
 		SESSION.getInstance().sid = "s-demo-1";
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("uid", "1").putString("sid", "s-demo-1").commit();
+				.putString("uid", "13800000000").putString("sid", "s-demo-1").commit();
 	}
 
 	/** Asks the shop server as the models do (form field "json" of /name!apiname.html2); gives its reply. */

@@ -129,7 +129,7 @@ public class HealthTest {
 		idle();
 		String shown = AppRun.visibleText(list);
 		assertTrue(shown, shown.contains("阿莫西林") && shown.contains("08:30") && !shown.contains("还没有"));
-		assertEquals("08:30", last(HealthApis.reminds.get("1")).optString("times"));
+		assertEquals("08:30", last(HealthApis.reminds.get("13800000000")).optString("times"));
 
 		AlarmManager alarms = (AlarmManager) list.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
@@ -161,7 +161,7 @@ public class HealthTest {
 		AppRun.waitFor(() -> add.isFinishing());
 		returnTo(chests, add);
 		AppRun.waitFor(() -> AppRun.visibleText(chests).contains(name));
-		JSONObject kit = last(HealthApis.kits.get("1"));
+		JSONObject kit = last(HealthApis.kits.get("13800000000"));
 		assertEquals("80", kit.getString("Age"));
 		kit.getJSONArray("details").put(new JSONObject().put("StandKitDetailID", "D-" + name).put("ProductID", "P001"));
 
@@ -199,10 +199,10 @@ public class HealthTest {
 	public void articleSubscriptionsFromTheProfileTabLeadToTheArticles() throws Exception {
 		final RSSActivity rss = open(profile(), R.id.btn_x, RSSActivity.class);
 		AppRun.waitFor(() -> row(rss, R.id.rssListView, R.id.title, "营养保健") != null);
-		final boolean subscribed = HealthApis.subscriptions.containsKey("1")
-				&& HealthApis.subscriptions.get("1").containsKey("T2");
+		final boolean subscribed = HealthApis.subscriptions.containsKey("13800000000")
+				&& HealthApis.subscriptions.get("13800000000").containsKey("T2");
 		row(rss, R.id.rssListView, R.id.title, "营养保健").findViewById(R.id.select).performClick();
-		AppRun.waitFor(() -> HealthApis.subscriptions.get("1").containsKey("T2") != subscribed);
+		AppRun.waitFor(() -> HealthApis.subscriptions.get("13800000000").containsKey("T2") != subscribed);
 
 		final RSSListActivity articles = open(row(rss, R.id.rssListView, R.id.title, "营养保健"), R.id.title, rss, RSSListActivity.class);
 		AppRun.waitFor(() -> row(articles, R.id.articleListView, R.id.title, "维生素C，每天该补多少？") != null);
@@ -218,7 +218,7 @@ public class HealthTest {
 		AppointmentActivity appointment = banner("预约挂号", AppointmentActivity.class);
 		assertTrue(AppRun.visibleText(appointment).contains("预约挂号"));
 		String page = shadowOf((WebView) appointment.findViewById(R.id.webView1)).getLastLoadedUrl();
-		assertTrue(page, page.startsWith("https://web.quyiyuan.com/h5/") && page.endsWith("phoneNumber=1"));
+		assertTrue(page, page.startsWith("https://web.quyiyuan.com/h5/") && page.endsWith("phoneNumber=13800000000"));
 	}
 
 	@Test
@@ -226,7 +226,7 @@ public class HealthTest {
 		final String mate = "维生素" + System.nanoTime() % 1000;
 		final JSONObject remind = new JSONObject().put("medicationRemindID", "R-" + mate).put("medicationMate", mate)
 				.put("dose", "1").put("unit", "片").put("period", "每天").put("status", "1").put("times", "07:00");
-		HealthApis.reminds.computeIfAbsent("1", uid -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(remind);
+		HealthApis.reminds.computeIfAbsent("13800000000", uid -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(remind);
 		final RemindActivity list = open(profile(), R.id.btn5, RemindActivity.class);
 		AppRun.waitFor(() -> row(list, R.id.remind_list, R.id.mate, mate) != null);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) list.getSystemService(Context.ALARM_SERVICE));

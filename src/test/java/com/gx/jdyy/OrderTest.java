@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
-	private static final String SESSION = "\"session\":{\"uid\":\"1\",\"sid\":\"s-demo-1\"}";
+	private static final String SESSION = "\"session\":{\"uid\":\"13800000000\",\"sid\":\"s-demo-1\"}";
 
 	@Before
 	public void signIn() throws Exception {
@@ -181,7 +181,7 @@ public class OrderTest {
 	private static JSONObject held(String orderId) throws Exception {
 		Field orders = Class.forName("server.OrderApis").getDeclaredField("orders");
 		orders.setAccessible(true);
-		for (JSONObject order : ((Map<String, List<JSONObject>>) orders.get(null)).get("1")) {
+		for (JSONObject order : ((Map<String, List<JSONObject>>) orders.get(null)).get("13800000000")) {
 			if (order.getString("OrderID").equals(orderId)) {
 				return order;
 			}

@@ -199,7 +199,7 @@ public class ProductTest {
 		online.findViewById(R.id.add).performClick();
 		final View page = online;
 		final JdyyMainActivity again = main("tab_three");
-		AppRun.waitFor(() -> AppRun.visibleText(again).contains("健胃消食片\n0.8g*32片\n(特价) ￥14.00\n×2"));
+		AppRun.waitFor(() -> AppRun.visibleText(again).contains("健胃消食片\n0.8g*32片\n￥14.00\n×2"));
 
 		page.findViewById(R.id.ll_select).performClick();
 		page.findViewById(R.id.btn_settle).performClick();

@@ -132,7 +132,7 @@ public class StoreTest {
 
 	/** Gives the signed-in user an address in 天河区 on the server, as the address screen would. */
 	private static void addAddress() throws Exception {
-		JSONObject request = new JSONObject().put("session", new JSONObject().put("uid", "1").put("sid", "s-demo-1"))
+		JSONObject request = new JSONObject().put("session", new JSONObject().put("uid", "13800000000").put("sid", "s-demo-1"))
 				.put("player", "张三").put("moblie", "13800000000").put("province", "广东省").put("city", "广州市")
 				.put("district", "天河区").put("address", "天河路100号").put("EnterAddress", "1号楼")
 				.put("Latitude", "23.1372").put("Longitude", "113.3245").put("addressDefault", "1");
