@@ -55,7 +55,7 @@ public class PushReceiver extends BroadcastReceiver {
 		String result = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		// A null or non-JSON extra throws JSONException, which onReceive catches, and no
 		// notification is posted.
-		JSONObject dataObj = new JSONObject(result);
+		JSONObject dataObj = new JSONObject(result == null ? "" : result);
 		// productId is static, so each push overwrites it for every reader.
 		productId = dataObj.optString("ExtraParam");//获取到商品id
 		
@@ -64,7 +64,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 			// Type "9" opens the product detail screen; any other type opens the main activity
 			// with the UPDATE_ORDER action.
-			if(contentType.equals("9"))
+			if("9".equals(contentType))
 			{
 				this.intent = new Intent(context, ProductDetailActivity.class);
 				this.intent.putExtra("Merchandiseid", productId);
