@@ -147,7 +147,7 @@ public class ActiveDiscountActivity extends BaseActivity implements BusinessResp
 			data=model.data;
 			if(data.size()==0)
 				lv_active.stopLoadMore();
-			else
+			else if(adapter==null)
 			{
 				adapter=new ActiveDiscountAdapter(this, data);
 				lv_active.setAdapter(adapter);
