@@ -40,6 +40,8 @@ public class AnnualActivity extends BaseActivity implements BusinessResponse,OnC
 	private LinearLayout ll_1,ll_2,ll_3,ll_4,ll_5,ll_isHave,ll_isNo,ll_isCommit,relOne,relTwo,relThree,relFour,relFive;
 	//记录试题变量
 	private int i=0;
+	// True while a ToNext call is already posted for the current question.
+	private boolean advancing=false;
 	/**
 	 * Empty until OnMessageResponse replaces it with model.Annualist.
 	 */
@@ -139,8 +141,10 @@ public class AnnualActivity extends BaseActivity implements BusinessResponse,OnC
 			}else{
 				relOne.setBackgroundResource(R.drawable.selecttrue);
 				iv_true1.setVisibility(View.VISIBLE);
+				if (advancing) break;
+				advancing=true;
 				// The one-second delay keeps the correct mark visible before ToNext clears it.
-				// Every correct click posts its own ToNext call.
+				// Only the first correct click on a question posts a ToNext call.
 				new Handler().postDelayed(new Runnable() {
 				    public void run() {
 				    	ToNext();;
@@ -157,6 +161,8 @@ public class AnnualActivity extends BaseActivity implements BusinessResponse,OnC
 			}else{
 				relTwo.setBackgroundResource(R.drawable.selecttrue);
 				iv_true2.setVisibility(View.VISIBLE);
+				if (advancing) break;
+				advancing=true;
 				new Handler().postDelayed(new Runnable() {
 				    public void run() {
 				    	ToNext();;
@@ -174,6 +180,8 @@ public class AnnualActivity extends BaseActivity implements BusinessResponse,OnC
 			}else{
 				relThree.setBackgroundResource(R.drawable.selecttrue);
 				iv_true3.setVisibility(View.VISIBLE);
+				if (advancing) break;
+				advancing=true;
 				new Handler().postDelayed(new Runnable() {
 				    public void run() {
 				    	ToNext();
@@ -191,6 +199,8 @@ public class AnnualActivity extends BaseActivity implements BusinessResponse,OnC
 			}else{
 				relFour.setBackgroundResource(R.drawable.selecttrue);
 				iv_true4.setVisibility(View.VISIBLE);
+				if (advancing) break;
+				advancing=true;
 				new Handler().postDelayed(new Runnable() {
 				    public void run() {
 				    	ToNext();
@@ -208,6 +218,8 @@ public class AnnualActivity extends BaseActivity implements BusinessResponse,OnC
 			}else{
 				relFive.setBackgroundResource(R.drawable.selecttrue);
 				iv_true5.setVisibility(View.VISIBLE);
+				if (advancing) break;
+				advancing=true;
 				new Handler().postDelayed(new Runnable() {
 				    public void run() {
 				    	ToNext();
@@ -239,6 +251,7 @@ public class AnnualActivity extends BaseActivity implements BusinessResponse,OnC
 	 */
 	private void ToNext(){
 		++i;
+		advancing=false;
 		if (i>Annualist.size()-1) {
 			ll_isHave.setVisibility(View.GONE);
 			ll_isCommit.setVisibility(View.VISIBLE);
