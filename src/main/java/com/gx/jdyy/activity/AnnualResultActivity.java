@@ -66,6 +66,7 @@ public class AnnualResultActivity extends BaseActivity implements BusinessRespon
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith("/apiWinners!apiWinners.html2")) {
+			annual_listView.stopRefresh();
 			if (model.responseStatus.success == 1) {
 			    winnerlist = model.winnerlist;
 			    PrizeName = model.prize.PrizeName;
