@@ -267,6 +267,7 @@ public class AwardCenterActivity extends BaseActivity implements
 					giftListView.setAdapter(adapter);
 				}
 			} else {
+				giftListView.stopRefresh();
 				giftListView.setVisibility(View.GONE);
 				tipText.setVisibility(View.VISIBLE);
 				tipText.setText("你没有未领取的礼品");
