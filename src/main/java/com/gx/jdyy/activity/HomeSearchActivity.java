@@ -146,9 +146,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 								// newest entries are. If "cold1" was the only entry, this leaves
 								// "&#cold1", and onResume skips the empty piece before it.
 								if (history.contains(search.getText().toString().trim())) {
-									history = history.replace("&#" + search.getText().toString().trim() + "1", "");
-									history = history.replace(search.getText().toString().trim() + "1" +"&#", "");
-									history = history.replace(search.getText().toString().trim() + "1", "");
+									history = removeEntry(history, search.getText().toString().trim() + "1");
 									history = history+ "&#" + search.getText().toString().trim() + "1";
 								} else {
 									history = history+ "&#" + search.getText().toString().trim() + "1";
@@ -172,9 +170,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 								history = history + search.getText().toString().trim() + "2";
 							} else {
 								if (history.contains(search.getText().toString().trim())) {
-									history = history.replace("&#" + search.getText().toString().trim() + "2", "");
-									history = history.replace(search.getText().toString().trim() + "2" + "&#", "");
-									history = history.replace(search.getText().toString().trim() + "2", "");
+									history = removeEntry(history, search.getText().toString().trim() + "2");
 									history = history + "&#" + search.getText().toString().trim() + "2";
 								} else {
 									history = history + "&#"    + search.getText().toString().trim() + "2";
@@ -369,6 +365,20 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 		super.onStop();
 	}
 
+	// Returns the history without any piece exactly equal to entry; empty pieces are dropped.
+	private String removeEntry(String history, String entry) {
+		StringBuilder sb = new StringBuilder();
+		for (String piece : history.split("&#")) {
+			if (piece.length() > 0 && !piece.equals(entry)) {
+				if (sb.length() > 0) {
+					sb.append("&#");
+				}
+				sb.append(piece);
+			}
+		}
+		return sb.toString();
+	}
+
 	@Override
 	public void onClick(View v) {
 		// textView1 to textView4 are preset search terms. Each one opens a drug search with its
@@ -420,14 +430,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 								+ "1";
 					} else {
 						if (history.contains(search.getText().toString().trim())) {
-							history = history.replace("&#"
-									+ search.getText().toString().trim() + "1",
-									"");
-							history = history.replace(search.getText()
-									.toString().trim() + "1" + "&#", "");
-							history = history
-									.replace(search.getText().toString()
-											.trim() + "1", "");
+							history = removeEntry(history,
+									search.getText().toString().trim() + "1");
 							history = history + "&#"
 									+ search.getText().toString().trim() + "1";
 						} else {
@@ -454,14 +458,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 								+ "2";
 					} else {
 						if (history.contains(search.getText().toString().trim())) {
-							history = history.replace("&#"
-									+ search.getText().toString().trim() + "2",
-									"");
-							history = history.replace(search.getText()
-									.toString().trim() + "2" + "&#", "");
-							history = history
-									.replace(search.getText().toString()
-											.trim() + "2", "");
+							history = removeEntry(history,
+									search.getText().toString().trim() + "2");
 							history = history + "&#"
 									+ search.getText().toString().trim() + "2";
 						} else {
