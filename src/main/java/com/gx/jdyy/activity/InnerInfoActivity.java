@@ -219,7 +219,7 @@ public class InnerInfoActivity extends BaseActivity implements
 					isLoadMore = false;
 					iiList.addAll(iiModel.innerInfoList);
 					iiAdapter.notifyDataSetChanged();
-				} else if (isRefresh) {
+				} else if (isRefresh && iiAdapter != null) {
 					isRefresh = false;
 					iiList.clear();
 					iiList = iiModel.innerInfoList;
@@ -228,6 +228,7 @@ public class InnerInfoActivity extends BaseActivity implements
 				else {
 					// First load. The adapter is created only here, so iiAdapter is null until a
 					// load succeeds.
+					isRefresh = false;
 					iiList = iiModel.innerInfoList;
 					iiAdapter = new InnerInfoAdapter();
 					innerInfoList.setAdapter(iiAdapter);
