@@ -437,6 +437,10 @@ public class IntegralLotteryActivity extends BaseActivity implements
 								@Override
 								public void yes() {
 
+									if (isRunning) {
+										return;
+									}
+
 									if ((integral - size) >= 0) { // 积分满足抽奖条件
 
 										integralTextView.setText("我的积分:"
@@ -450,6 +454,8 @@ public class IntegralLotteryActivity extends BaseActivity implements
 
 										LotteryGift lg = (LotteryGift) giftMap
 												.get(lastPosition);
+
+										isRunning = true;
 
 										ilModel.addAwardRecord(luckDrawId,
 												lg.LotterGiftId, lg.Name);
@@ -544,6 +550,7 @@ public class IntegralLotteryActivity extends BaseActivity implements
 				startRunning();
 
 			} else { // refused (e.g. 积分不足): the points were not spent
+				isRunning = false;
 				integralTextView.setText("我的积分:" + integral);
 				Toast.makeText(this, ilModel.responseStatus.error_desc, Toast.LENGTH_SHORT).show();
 			}
