@@ -366,7 +366,7 @@ public class MapSelectAddress extends BaseActivity {
 								ds = getD(spinnerProvince, spinnerCity);
 								spinnerDistrict = "";
 							} else if (id == cityET.getId()) {
-								spinnerCity = cs[wheelMain.getCurrentItem()];
+								spinnerCity = cs.length == 0 ? "" : cs[wheelMain.getCurrentItem()];
 								spinnerDistrict = "";
 							} else if (id == districtET.getId()) {
 								spinnerDistrict = ds.length == 0 ? "" : ds[wheelMain.getCurrentItem()];
