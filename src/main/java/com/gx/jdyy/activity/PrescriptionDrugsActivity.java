@@ -207,8 +207,9 @@ public class PrescriptionDrugsActivity extends BaseActivity {
 				e1.printStackTrace();
 			}
 
-			Uri saveUri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null));
-			if (!saveUri.equals("") || saveUri != null) {
+			String savedImage = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
+			if (savedImage != null) {
+				Uri saveUri = Uri.parse(savedImage);
 				String absolutePath = ImageCompress.getRealFilePath(PrescriptionDrugsActivity.this, saveUri);
 				compressTempFile = new File(absolutePath);
 			}
