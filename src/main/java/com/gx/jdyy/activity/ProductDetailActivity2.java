@@ -215,23 +215,9 @@ public class ProductDetailActivity2 extends FragmentActivity implements
 			}
 		}
 		if (requestCode == 110 && resultCode == 200) {
-			// After login for add-to-cart (request 110), the item is sent at Netprice and the
-			// animation starts at once.
-			productModel.addToCart(productModel.responseProduct.productID,
-					productModel.responseProduct.StoreId,
-					productModel.responseProduct.Netprice, "1",
-					productModel.responseProduct.shipping);
-			// 参数int数组start_location是用来存储动画起始位置的X、Y坐标
-			int[] start_location = new int[2];
-			// getLocationInWindow()方法是获取在整个屏幕内的绝对坐标，这个坐标包含通知栏的高度
-			add_to_cart.getLocationInWindow(start_location);
-			// 设置图片已方便加入购物车获取图片居中
-			start_location[0] += 200;
-			// 将控件存入临时的动画ImageView
-			buyImg = new ImageView(ProductDetailActivity2.this);
-			buyImg.setImageResource(R.drawable.flytocart);
-			// 执行动画动作
-			setAnim(buyImg, start_location);
+			// After login for add-to-cart (request 110), the add_to_cart button's checks run;
+			// the animation starts when the server reports success.
+			onClick(add_to_cart);
 		}
 	}
 
@@ -438,7 +424,7 @@ public class ProductDetailActivity2 extends FragmentActivity implements
 				Intent intent2 = new Intent(ProductDetailActivity2.this,
 						LoginActivity.class);
 				startActivityForResult(intent2, 110);
-			} else {
+			} else if (productModel.responseProduct != null) {
 				// shipping "1": confirm store pick-up, then add. Otherwise a delivery city is
 				// required. For "2", the product's BusinessAreaId must also equal a non-empty
 				// address id. Any other value adds directly.
@@ -640,6 +626,7 @@ public class ProductDetailActivity2 extends FragmentActivity implements
 			this.responseProduct = responseProduct;
 			this.productIds = productId;
 			this.storeIds = storeId;
+			this.limits = limit;
 			this.flags = flag;
 		}
 
