@@ -80,7 +80,7 @@ public class RSSActivity extends BaseActivity implements BusinessResponse, XList
 			if (rssModel.responseStatus.success == 1) {
 				// The adapter holds a reference to data, so the list is changed in place and the
 				// adapter notified.
-				if (refresh) {
+				if (refresh && adapter != null) {
 					rssListView.stopRefresh();
 					if (data != null) {
 						data.clear();
@@ -90,6 +90,8 @@ public class RSSActivity extends BaseActivity implements BusinessResponse, XList
 					refresh = false;
 				} else {
 					// First load: the adapter is created over the model's list.
+					rssListView.stopRefresh();
+					refresh = false;
 					data = rssModel.rssList;
 					adapter = new RssAdapter(data, this);
 					rssListView.setAdapter(adapter);
