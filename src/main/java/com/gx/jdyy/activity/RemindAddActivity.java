@@ -112,7 +112,8 @@ public class RemindAddActivity extends BaseActivity implements
 						.setText("服药周期");
 
 				final String[] cycle = new String[] { "每天", "每周", "每月" };
-				tv_cycle.setText(cycle[0]);
+				if (tv_cycle.getText().length() == 0)
+					tv_cycle.setText(cycle[0]);
 				wheelMain.initTextPicker(cycle);
 				wheelMain.setCurrentItem(0);
 				remind_cycle.findViewById(R.id.ok).setOnClickListener(
@@ -177,7 +178,8 @@ public class RemindAddActivity extends BaseActivity implements
 						.setText("单位");
 
 				final String[] cycle = new String[] { "片", "包", "毫升" };
-				tv_unit.setText(cycle[0]);
+				if (tv_unit.getText().length() == 0)
+					tv_unit.setText(cycle[0]);
 				wheelMain.initTextPicker(cycle);
 				wheelMain.setCurrentItem(0);
 				remind_cycle.findViewById(R.id.ok).setOnClickListener(
@@ -457,6 +459,7 @@ public class RemindAddActivity extends BaseActivity implements
 				Toast.makeText(getApplicationContext(), "新增失败", Toast.LENGTH_SHORT)
 						.show();
 				e.printStackTrace();
+				return;
 			} finally {
 				ActiveAndroid.endTransaction();
 			}
