@@ -669,7 +669,7 @@ public class SearchInShopActivity extends BaseActivity implements BusinessRespon
 			section_list.setAdapter(secAdapter1);
 		}else{
 			section_list.setVisibility(View.VISIBLE);
-			secAdapter = new SearchHeaderTitleAdapter(this, selectPos[secindex],secindex,catgorylist);
+			secAdapter = new SearchHeaderTitleAdapter(this, selectPos[secindex],secindex,catgorylist!=null?catgorylist:new ArrayList<String>());
 			section_list.setAdapter(secAdapter);
 		}
 		mPopWin = new PopupWindow(pop, width,LayoutParams.FILL_PARENT, true);
