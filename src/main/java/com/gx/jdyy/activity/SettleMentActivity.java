@@ -187,6 +187,7 @@ public class SettleMentActivity extends BaseActivity implements
 				if (Address_Id != null && !Address_Id.equals("") && !Address_Id.equals("null")) {//是否在商圈内
 					String receiveCircle = Address_Id;
 					location_init.setAddress_id(Address_Id);
+					postage=(float)0.00;
 					setPostage(province, city, receiveCircle);
 					setPrice();
 				} else {
@@ -1038,12 +1039,12 @@ public class SettleMentActivity extends BaseActivity implements
 			String Shipping=listModel.responseData.product.get(i).Shipping;
 			Float fee=(float) 0;
 			// Stores with shipping "1" or "3" need no business-area match and always re-enable
-			// commit. This branch also sets postage back to 0.
+			// commit. This branch adds no postage of its own.
 			if (Shipping.equals("1") || Shipping.equals("3")){
 				fee = (float) 0;
 				fl_commit.setVisibility(View.VISIBLE);
 				addressFlag=0;
-				postage=(float) 0;
+				postage=postage+fee;
 			} else {
 				// A store with shipping "2" passes only when its BusinessAreaId equals a non-empty
 				// receiveCircle. Otherwise the loop stops at the first such store: the address
