@@ -89,6 +89,7 @@ public class ActivityDetailProductGridViewAdapter extends BaseAdapter {
 			holder.productPrice.setVisibility(View.GONE);
 			holder.productMarketPrice.setVisibility(View.VISIBLE);
 		} else {
+			holder.productPrice.setVisibility(View.VISIBLE);
 			// The market price shows only when the net price is lower, e.g. 12.5 against 15.0.
 			if (Float.valueOf(p.pNetprice) < Float.valueOf(p.Netprice)) {
 				holder.productMarketPrice.setVisibility(View.VISIBLE);
