@@ -97,6 +97,9 @@ public class EvaluationAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}	
 		finalHolder = holder;
+		if (holder.watcher != null) {
+			holder.pro_content.removeTextChangedListener(holder.watcher);
+		}
 		// Pic is joined to the host with no separator, so any leading slash must come from Pic
 		// itself.
 		imageLoader.displayImage("http://api.pharmacy.example"+proList.get(position).Pic, holder.pro_pic, JdyyApp.options);
@@ -208,11 +211,21 @@ public class EvaluationAdapter extends BaseAdapter {
 			// Clearing focusability keeps the saved text visible but stops it from being edited.
 			holder.pro_content.setText(proList.get(position).remarkContent);
 			holder.pro_content.setFocusable(false);
+			for (ImageView star : new ImageView[] {holder.star1, holder.star2, holder.star3, holder.star4, holder.star5,
+					holder.star01, holder.star02, holder.star03, holder.star04, holder.star05,
+					holder.star11, holder.star12, holder.star13, holder.star14, holder.star15}) {
+				star.setOnClickListener(null);
+			}
 		}else {
 			// Editable mode: star N in a row stores N (1 to 5) in the matching field of the item
 			// at the position captured when the row was bound. It also lights stars 1 to N, e.g.
 			// tapping star3 sets proInt to 3 and turns star4 and star5 off. Redraws go through
 			// finalHolder so they reach this row's own views.
+			holder.pro_content.setFocusableInTouchMode(true);
+			holder.pro_content.setText(proList.get(position).comment);
+			showStars(proList.get(position).proInt, holder.star1, holder.star2, holder.star3, holder.star4, holder.star5);
+			showStars(proList.get(position).priceGrade, holder.star01, holder.star02, holder.star03, holder.star04, holder.star05);
+			showStars(proList.get(position).curativeEffectGrade, holder.star11, holder.star12, holder.star13, holder.star14, holder.star15);
 			holder.star1.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -382,7 +395,7 @@ public class EvaluationAdapter extends BaseAdapter {
 			});
 			// Only afterTextChanged acts. It copies the whole current text into comment, so
 			// comment always matches the box's full content rather than a single change.
-			holder.pro_content.addTextChangedListener(new TextWatcher() {
+			holder.pro_content.addTextChangedListener(holder.watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					
@@ -398,6 +411,12 @@ public class EvaluationAdapter extends BaseAdapter {
 			});
 		}
 		return convertView;
+	}
+
+	private void showStars(int grade, ImageView... stars) {
+		for (int i = 0; i < stars.length; i++) {
+			stars[i].setImageResource(i < grade ? R.drawable.star_on : R.drawable.star_off);
+		}
 	}
 
 	/**
@@ -424,5 +443,6 @@ public class EvaluationAdapter extends BaseAdapter {
 		ImageView star14;
 		ImageView star15;
 		EditText pro_content;
+		TextWatcher watcher;
 	}
 }
