@@ -91,7 +91,7 @@ public class ExchangeOrderAdapter extends BaseAdapter {
 		// Only the first item of the order is shown
 		if(eo.exchangeOrderItems.size() != 0) {
 			// exchangeOrderItems must be non-null. With several items the rest are not shown, and
-			// with none the item fields are left untouched.
+			// with none the item fields are cleared.
 			ExchangeOrderItem item = eo.exchangeOrderItems.get(0);
 			holder.name.setText(item.ProductName);
 			holder.Specification.setText(item.Specification);
@@ -102,6 +102,14 @@ public class ExchangeOrderAdapter extends BaseAdapter {
 			// always matches the order header.
 			holder.sumIntegral.setText(eo.ExchangeIntegral);
 			imageLoader.displayImage("http://api.pharmacy.example"+item.ProductPic, holder.pic, JdyyApp.options);
+		} else {
+			holder.name.setText("");
+			holder.Specification.setText("");
+			holder.integral.setText("");
+			holder.count.setText("");
+			holder.sumIntegral.setText("");
+			imageLoader.cancelDisplayTask(holder.pic);
+			holder.pic.setImageDrawable(null);
 		}
 		return convertView;
 	}
