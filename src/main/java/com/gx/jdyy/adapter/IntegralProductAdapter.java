@@ -70,21 +70,22 @@ public class IntegralProductAdapter extends BeeBaseAdapter {
 	public View getView(int position, View cellView, ViewGroup parent) {
 
 		View result;
+		IntegralProductCell cell;
 		if (cellView != null && cellView.getClass() == IntegralProductCell.class) {
-			result = cellView;
+			cell = (IntegralProductCell) cellView;
 		} else {
-			IntegralProductCell cell = (IntegralProductCell) LayoutInflater.from(mContext).inflate(
+			cell = (IntegralProductCell) LayoutInflater.from(mContext).inflate(
 					R.layout.integral_product_cell, null);
-
-			// Remaining products from this row's start. For example, with 3 products, row 1 gives
-			// n = 1 and subList(2, 3).
-			int n = productList.size() - position * 2;
-			int columnCount2 = (n < 2) ? n : 2;
-			List<INTEGRAL_PRODUCT_CELL> itemList = productList.subList(position * 2, position * 2 + columnCount2);
-			cell.bindData(itemList);
-
-			result = cell;
 		}
+
+		// Remaining products from this row's start. For example, with 3 products, row 1 gives
+		// n = 1 and subList(2, 3).
+		int n = productList.size() - position * 2;
+		int columnCount2 = (n < 2) ? n : 2;
+		List<INTEGRAL_PRODUCT_CELL> itemList = productList.subList(position * 2, position * 2 + columnCount2);
+		cell.bindData(itemList);
+
+		result = cell;
 		return result;
 	}
 
