@@ -287,8 +287,10 @@ public class OrderCenterAdapter extends BaseAdapter{
 		}
 		// This loads the share image into the memory cache. Confirming receipt looks it up again
 		// by this exact URI string, so the two must stay identical or the lookup misses.
-		imageLoader.displayImage("http://api.shop.example"+orderList.get(position).share.Image,
-				holder.image_hidden,JdyyApp.options);
+		if(orderList.get(position).share != null){
+			imageLoader.displayImage("http://api.shop.example"+orderList.get(position).share.Image,
+					holder.image_hidden,JdyyApp.options);
+		}
 		
 		String titleString = "";
 		// Title and PlatTitle are joined with no separator; a null or empty part is skipped, and
