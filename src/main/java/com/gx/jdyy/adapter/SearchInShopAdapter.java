@@ -232,16 +232,25 @@ public class SearchInShopAdapter extends BaseAdapter {
 			holder.product_format_one
 					.setText(productList.get(position).Specification1);
 			holder.product_format_one.setVisibility(View.VISIBLE);
+		} else {
+			holder.product_format_one.setText("");
+			holder.product_format_one.setVisibility(View.GONE);
 		}
 		if (productList.get(position).Specification2 != null) {
 			holder.product_format_two
 					.setText(productList.get(position).Specification2);
 			holder.product_format_two.setVisibility(View.VISIBLE);
+		} else {
+			holder.product_format_two.setText("");
+			holder.product_format_two.setVisibility(View.GONE);
 		}
 		if (productList.get(position).Specification3 != null) {
 			holder.product_format_three
 					.setText(productList.get(position).Specification3);
 			holder.product_format_three.setVisibility(View.VISIBLE);
+		} else {
+			holder.product_format_three.setText("");
+			holder.product_format_three.setVisibility(View.GONE);
 		}
 		if (productList.get(position).FreeDelivery == 1) {
 			holder.product_baoyou.setText("包邮");
