@@ -296,7 +296,7 @@ public class ShopCarCellAdapter extends BaseAdapter {
 
 				all += 1;
 
-				if (shopCarList.get(i).merchandise.get(j).select == "YES") {
+				if ("YES".equals(shopCarList.get(i).merchandise.get(j).select)) {
 					count += 1;
 					allPrice += (Double.valueOf(shopCarList.get(i).merchandise.get(j).Price) * Double.valueOf(shopCarList.get(i).merchandise.get(j).Cou));
 				}
@@ -329,14 +329,14 @@ public class ShopCarCellAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			
-			if ("YES" == merchandise.get(position).select) {
+			if ("YES".equals(merchandise.get(position).select)) {
 				holder.select_flag.setBackgroundResource(R.drawable.shop_car_no_select);
 				merchandise.get(position).select = "NO";
 				// Deselecting any single item always clears the store-level check.
 				img_select.setBackgroundResource(R.drawable.shop_car_no_select);
 				int ait=0;
 				for (int i = 0; i < merchandise.size(); i++) {
-					if (merchandise.get(i).select != "YES") {
+					if (!"YES".equals(merchandise.get(i).select)) {
 						ait += 1;
 					}
 				}
@@ -353,7 +353,7 @@ public class ShopCarCellAdapter extends BaseAdapter {
 				int ait=0;
 				for (int i = 0; i < merchandise.size(); i++) {
 					
-					if (merchandise.get(i).select == "YES") {
+					if ("YES".equals(merchandise.get(i).select)) {
 						count += 1;
 					} else {
 						ait += 1;
