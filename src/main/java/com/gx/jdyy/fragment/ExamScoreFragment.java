@@ -20,6 +20,9 @@ public class ExamScoreFragment extends BaseFragment {
 	private int position;
 	private PRODUCT product;
 
+	public ExamScoreFragment() {
+	}
+
 	public ExamScoreFragment(int position, PRODUCT product) {
 		this.position = position;
 		this.product = product;
@@ -29,6 +32,9 @@ public class ExamScoreFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setOrientation(LinearLayout.VERTICAL);
+		if (product == null) {
+			return layout;
+		}
 		TextView score = new TextView(getActivity());
 		score.setTextSize(15);
 		score.setTextColor(0xff333333);
