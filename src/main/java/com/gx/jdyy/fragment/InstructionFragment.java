@@ -15,6 +15,10 @@ import com.gx.jdyy.protocol.PRODUCT;
 public class InstructionFragment extends BaseFragment {
 	private int position;
 	private PRODUCT product;
+	private String content;
+
+	public InstructionFragment() {
+	}
 
 	public InstructionFragment(int position, PRODUCT product) {
 		this.position = position;
@@ -24,7 +28,18 @@ public class InstructionFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		WebView web = new WebView(getActivity());
-		web.loadDataWithBaseURL("about:blank", product.Content, "text/html", "utf-8", null);
+		if (product != null) {
+			content = product.Content;
+		} else if (savedInstanceState != null) {
+			content = savedInstanceState.getString("content");
+		}
+		web.loadDataWithBaseURL("about:blank", content, "text/html", "utf-8", null);
 		return web;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("content", product != null ? product.Content : content);
 	}
 }
