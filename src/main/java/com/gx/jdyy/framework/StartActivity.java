@@ -167,7 +167,7 @@ public class StartActivity extends Activity implements BDLocationListener,
 		option.setLocationMode(tempMode);// 设置定位模式
 		option.setCoorType(tempcoor);// 返回的定位结果是百度经纬度
 		// Fixes are requested every 1000 ms until the client is stopped after the first fix that
-		// has a province.
+		// has a province, or when this screen is destroyed.
 		int span = 1000;
 		option.setScanSpan(span);// 设置发起定位请求的间隔时间为1000ms
 		option.setIsNeedAddress(true);
@@ -268,6 +268,8 @@ public class StartActivity extends Activity implements BDLocationListener,
 	}
 
 	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(this);
+		mLocationClient.stop();
 		super.onDestroy();
 	}
 
