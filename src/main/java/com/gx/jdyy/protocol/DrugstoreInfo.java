@@ -43,11 +43,13 @@ public class DrugstoreInfo extends Model {
 
     /**
      * Only text parsing to exactly 1 gives true: "1" gives true, "0" or "2" gives false.
-     * Non-numeric text such as "true" throws NumberFormatException.
+     * The text "true" gives true and "false" gives false; other non-numeric text throws NumberFormatException.
      */
     public boolean StringToIntToBoolean(String s) {
         // optString yields "" for a missing key
         if (s != null && !s.isEmpty()) {
+            if ("true".equals(s) || "false".equals(s))
+                return Boolean.parseBoolean(s);
             Integer i = Integer.valueOf(s);
             if (i.intValue() == 1)
                 return true;
