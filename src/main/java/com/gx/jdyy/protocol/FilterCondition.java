@@ -28,7 +28,7 @@ public class FilterCondition extends Model {
 			// appended to.
 			filterConditionItem = new ArrayList<FilterConditionItem>();
 			JSONArray jArrayItem = jObject.optJSONArray("KeyswordClassifyDetails");
-			for (int i = 0; i < jArrayItem.length(); i++) {
+			for (int i = 0; jArrayItem != null && i < jArrayItem.length(); i++) {
 				FilterConditionItem item = new FilterConditionItem();
 				// getJSONObject throws JSONException when an element is not an object, which
 				// aborts the whole parse.
