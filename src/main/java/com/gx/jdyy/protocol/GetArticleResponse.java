@@ -25,12 +25,11 @@ public class GetArticleResponse extends Model {
 			STATUS localItem = new STATUS();
 			localItem.fromJson(jsonObject.optJSONObject("status"));
 			this.status = localItem;
-			// "data" must be present as an array, because length() is called on it without a null
-			// check.
+			// When "data" is absent or not an array, the article list is left empty.
 			JSONArray dataJson = jsonObject.optJSONArray("data");
 			// A new list is made on each call, so reparsing replaces the earlier articles.
 			articleList = new ArrayList<Article>();
-			for (int i = 0; i < dataJson.length(); i++) {
+			for (int i = 0; dataJson != null && i < dataJson.length(); i++) {
 				Article localArticle = new Article();
 				// optJSONObject gives null for a non-object element. That null is passed on, and
 				// an Article is still added.
