@@ -27,11 +27,11 @@ public class GetAwardRecordResponse extends Model {
 			STATUS localItem = new STATUS();
 			localItem.fromJson(jsonObject.optJSONObject("status"));
 			this.status = localItem;
-			// The records come from "data" into arList. "data" must be an array, because length()
-			// is called without a check.
+			// The records come from "data" into arList. When "data" is absent or not an array,
+			// arList stays empty.
 			JSONArray dataJson = jsonObject.optJSONArray("data");
 			arList = new ArrayList<AwardRecord>();
-			for (int i = 0; i < dataJson.length(); i++) {
+			for (int i = 0; dataJson != null && i < dataJson.length(); i++) {
 				AwardRecord ar = new AwardRecord();
 				// Non-object entries are passed on as null and still added, so arList holds one
 				// entry per array element.
