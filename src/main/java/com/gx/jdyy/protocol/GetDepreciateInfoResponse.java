@@ -29,10 +29,11 @@ public class GetDepreciateInfoResponse extends Model {
         status1.fromJson(jsonObject.optJSONObject("status"));
         status = status1;
         // The entries are expected under data.noticeCollectList, nested inside the "data" object.
-        JSONArray ncArrayJson = jsonObject.optJSONObject("data").optJSONArray("noticeCollectList");
+        JSONObject dataJson = jsonObject.optJSONObject("data");
+        JSONArray ncArrayJson = dataJson == null ? null : dataJson.optJSONArray("noticeCollectList");
         // A new list is made on each call, so no entries carry over from an earlier parse.
         ncList = new ArrayList<NoticeCollect>();
-        for (int i = 0; i < ncArrayJson.length(); i++) {
+        for (int i = 0; ncArrayJson != null && i < ncArrayJson.length(); i++) {
             NoticeCollect nc = new NoticeCollect();
             nc.fromJson(ncArrayJson.optJSONObject(i));
             ncList.add(nc);
