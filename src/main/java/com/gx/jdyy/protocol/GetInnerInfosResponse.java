@@ -30,7 +30,7 @@ public class GetInnerInfosResponse extends Model {
         // The list is rebuilt on each call. Its order follows the array, one InnerInfo per
         // element.
         innerInfoList = new ArrayList<InnerInfo>();
-        for (int i = 0; i < dataJson.length(); i++) {
+        for (int i = 0; dataJson != null && i < dataJson.length(); i++) {
             InnerInfo innerInfo = new InnerInfo();
             innerInfo.fromJson(dataJson.optJSONObject(i));
             innerInfoList.add(innerInfo);
