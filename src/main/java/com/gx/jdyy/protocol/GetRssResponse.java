@@ -36,7 +36,7 @@ public class GetRssResponse extends Model {
         JSONArray rssArray = jsonObject.optJSONArray("data");
         // A new list is made on each call, so nothing carries over from an earlier parse.
         rssList = new ArrayList<Rss>();
-        for (int i = 0; i < rssArray.length(); i++) {
+        for (int i = 0; rssArray != null && i < rssArray.length(); i++) {
             Rss rss = new Rss();
             rss.fromJson(rssArray.optJSONObject(i));
             rssList.add(rss);
