@@ -32,10 +32,11 @@ public class GetStandKitDetailResponse extends Model {
         status1.fromJson(jsonObject.optJSONObject("status"));
         status = status1;
 
-        JSONArray standKitDetailListArray = jsonObject.optJSONObject("data").optJSONArray("standKitDetailList");
+        JSONObject dataObject = jsonObject.optJSONObject("data");
+        JSONArray standKitDetailListArray = dataObject == null ? null : dataObject.optJSONArray("standKitDetailList");
         // The list is replaced on each call, and its order follows the array.
         standKitDetailList = new ArrayList<StandKitDetail>();
-        for (int i = 0; i < standKitDetailListArray.length(); i++) {
+        for (int i = 0; standKitDetailListArray != null && i < standKitDetailListArray.length(); i++) {
             StandKitDetail standKitDetail = new StandKitDetail();
             standKitDetail.fromJson(standKitDetailListArray.optJSONObject(i));
             standKitDetailList.add(standKitDetail);
