@@ -31,10 +31,11 @@ public class GetStandKitsResponse extends Model {
         status1.fromJson(jsonObject.optJSONObject("status"));
         status = status1;
 
-        JSONArray standKitListArray = jsonObject.optJSONObject("data").optJSONArray("standKitList");
+        JSONObject dataObject = jsonObject.optJSONObject("data");
+        JSONArray standKitListArray = dataObject == null ? null : dataObject.optJSONArray("standKitList");
         // The list is replaced on each call, and its order follows the array.
         standKitList = new ArrayList<STANDKIT>();
-        for (int i = 0; i < standKitListArray.length(); i++) {
+        for (int i = 0; standKitListArray != null && i < standKitListArray.length(); i++) {
             STANDKIT standKit = new STANDKIT();
             standKit.fromJson(standKitListArray.optJSONObject(i));
             standKitList.add(standKit);
