@@ -25,7 +25,8 @@ public class RebackRemindResponse extends Model {
             status.fromJson(jsonObject.optJSONObject("status"));
             this.status = status;
             // The id sits inside the "data" object, not at the top level.
-            medicationRemindID = jsonObject.optJSONObject("data").optString("medicationRemindID");
+            JSONObject data = jsonObject.optJSONObject("data");
+            medicationRemindID = data != null ? data.optString("medicationRemindID") : "";
         }
     }
 
