@@ -32,7 +32,7 @@ public class RemindResponse extends Model {
             // Remind whose fields are all null.
             JSONArray dataArray = jsonObject.optJSONArray("data");
             remindList = new ArrayList<>();
-            for (int i=0;i<dataArray.length();i++) {
+            for (int i=0;dataArray!=null&&i<dataArray.length();i++) {
                 Remind remind = new Remind();
                 remind.fromJson(dataArray.optJSONObject(i));
                 remindList.add(remind);
