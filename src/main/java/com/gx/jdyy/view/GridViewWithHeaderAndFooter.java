@@ -59,6 +59,16 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		super.setNumColumns(numColumns);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		ListAdapter current = getAdapter();
+		if (current instanceof HeaderAdapter && ((HeaderAdapter) current).columns != columns()) {
+			super.setAdapter(new HeaderAdapter(original));
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+	}
+
 	private int columns() {
 		int measured = super.getNumColumns();
 		if (measured > 0) {
