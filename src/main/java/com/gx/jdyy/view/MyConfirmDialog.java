@@ -113,7 +113,7 @@ public class MyConfirmDialog {
             return;
         }
         // A custom view replaces the text message and gets the popup width. It is added to the
-        // container on every show(), so it must not already have a parent.
+        // container on every show(), after it is detached from any previous parent.
         if (messageView == null) {
             messageO.setVisibility(View.VISIBLE);
             messageO.setText(message);
@@ -121,6 +121,9 @@ public class MyConfirmDialog {
             messageView.setLayoutParams(new ViewGroup.LayoutParams(ppwidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             messageO.setVisibility(View.GONE);
             messageViewO.setVisibility(View.VISIBLE);
+            if (messageView.getParent() != null) {
+                ((ViewGroup) messageView.getParent()).removeView(messageView);
+            }
             messageViewO.addView(messageView);
         }
         // A new PopupWindow is built on every show() of a popup that is not showing.
@@ -139,13 +142,16 @@ public class MyConfirmDialog {
         popupWindow.setFocusable(true);
         popupWindow.update();
         backgroundAlpha(bgAlpha);
+        dismissedInCode = false;
         popupWindow.showAtLocation(view, gravity, OffsetX, OffsetY);
-        // Every dismissal, including the automatic one after Yes, goes through the No click. So
-        // the No callback runs as well, and the dim flag and alpha are reset.
+        // A dismissal that does not come from dismiss(), e.g. a tap outside or Back, goes through
+        // the No click, so the No callback runs. The dim flag and alpha are always reset.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                noO.performClick();
+                if (!dismissedInCode) {
+                    noO.performClick();
+                }
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 backgroundAlpha(1.0f);
             }
@@ -169,6 +175,7 @@ public class MyConfirmDialog {
      * show() must have run first, since popupWindow is created there.
      */
     public void dismiss() {
+        dismissedInCode = true;
         popupWindow.dismiss();
         backgroundAlpha(1.0f);
     }
@@ -258,5 +265,7 @@ public class MyConfirmDialog {
     }
 
     private boolean isYesAutoDismiss=true;
+
+    private boolean dismissedInCode;
 
 }
