@@ -23,8 +23,11 @@ public class TimeTextView extends TextView implements Runnable {
      */
     public void run() {
     	setText(msec+"");
+    	boolean finished = msec <= 0;
     	computeTime();
-    	postDelayed(this, 1000);
+    	if (!finished) {
+    		postDelayed(this, 1000);
+    	}
 	}
        
     private void computeTime() {
