@@ -3,6 +3,7 @@ package com.gx.jdyy.zxing.camera;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -15,8 +16,9 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the device camera of the scan screen. There is no camera here: a preview frame is
  * the picture named by the setting {@code camera.picture} of device.properties (a path on the
- * class path; the system property of the same name takes its place when set). The frame is handed
- * on as a camera preview's luminance plane (one byte a pixel), on the main thread.
+ * class path; the system property of the same name takes its place when set) at the time the frame
+ * comes. The frame is handed on as a camera preview's luminance plane (one byte a pixel), on the
+ * main thread, and frames come at most one each {@link #FRAME_MILLIS}, as a camera's frame rate.
  */
 public class CameraManager {
 
@@ -25,8 +27,11 @@ public class CameraManager {
 		void onPreviewFrame(byte[] luminance, int width, int height);
 	}
 
+	private static final long FRAME_MILLIS = 100;
+
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean previewing;
+	private long nextFrame;
 
 	public CameraManager(Context context) {
 	}
@@ -41,13 +46,15 @@ public class CameraManager {
 
 	/** Hands the next preview frame to the callback, unless the preview stops first. */
 	public void requestPreviewFrame(final PreviewCallback callback) {
-		final BufferedImage picture = picture();
-		handler.post(new Runnable() {
+		long at = Math.max(SystemClock.uptimeMillis(), nextFrame);
+		nextFrame = at + FRAME_MILLIS;
+		handler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				if (!previewing) {
 					return;
 				}
+				BufferedImage picture = picture();
 				int width = picture.getWidth();
 				int height = picture.getHeight();
 				byte[] luminance = new byte[width * height];
@@ -60,7 +67,7 @@ public class CameraManager {
 				}
 				callback.onPreviewFrame(luminance, width, height);
 			}
-		});
+		}, at);
 	}
 
 	private static BufferedImage picture() {

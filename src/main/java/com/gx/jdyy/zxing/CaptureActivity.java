@@ -87,6 +87,12 @@ public class CaptureActivity extends BaseActivity implements BusinessResponse {
 			result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
 		} catch (ReaderException e) {
 			scanStatus.setText(R.string.scan_not_found);
+			cameraManager.requestPreviewFrame(new CameraManager.PreviewCallback() {
+				@Override
+				public void onPreviewFrame(byte[] luminance, int width, int height) {
+					decode(luminance, width, height);
+				}
+			});
 			return;
 		} finally {
 			reader.reset();
