@@ -58,8 +58,11 @@ public class ProfileResponse extends Model {
             status.fromJson(jsonObject.optJSONObject("status"));
             this.status = status;
             // Missing string keys become empty strings and a missing UnReadInnerinfos becomes 0,
-            // by the optString and optInt defaults.
+            // by the optString and optInt defaults; so do all of them in a reply without "data".
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) {
+                data = new JSONObject();
+            }
             this.stauts5 = data.optString("stauts5");
             this.importance = data.optString("importance");
             this.nbill = data.optString("nbill");
