@@ -19,8 +19,9 @@ public class GetUnreadInnerInfosResponse extends Model {
         status1.fromJson(jsonObject.optJSONObject("status"));
         status = status1;
         // "Size" sits inside the "data" object. optInt yields 0 when the key is missing or not
-        // numeric.
-        size = jsonObject.optJSONObject("data").optInt("Size");
+        // numeric, and a reply without "data" gives 0 too.
+        JSONObject data = jsonObject.optJSONObject("data");
+        size = data == null ? 0 : data.optInt("Size");
     }
 
     /**
