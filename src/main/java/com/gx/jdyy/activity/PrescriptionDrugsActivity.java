@@ -250,7 +250,7 @@ public class PrescriptionDrugsActivity extends BaseActivity {
 							JSONObject dataObject = jObject.optJSONObject("data");
 							int success = statusObject.optInt("success");
 							String errDesc = statusObject.optString("error_desc");
-							String prescriptionUploadID = dataObject.optString("PrescriptionUploadID");
+							String prescriptionUploadID = dataObject == null ? "" : dataObject.optString("PrescriptionUploadID");
 
 							// On success the preview is hidden, the note is cleared, and the
 							// cached files are deleted. Submit stays disabled until updateStyle
