@@ -200,6 +200,17 @@ public class ProductTest {
 		final View page = online;
 		final JdyyMainActivity again = main("tab_three");
 		AppRun.waitFor(() -> AppRun.visibleText(again).contains("健胃消食片\n0.8g*32片\n￥14.00\n×2"));
+		// turning the screen builds the tab's pages again, each with its own list
+		AppRun.api("OnlineShoppingCart", new JSONObject().put("session", new JSONObject().put("uid", "13800000000")
+				.put("sid", "s-demo-1")).put("productid", "P001").put("cou", "1"));
+		final ViewPager turned = (ViewPager) Robolectric.buildActivity(JdyyMainActivity.class).setup().recreate().get()
+				.findViewById(R.id.content_pager);
+		AppRun.waitFor(() -> {
+			String first = text(turned.getChildAt(0));
+			String second = text(turned.getChildAt(1));
+			return first.contains("感冒灵颗粒") != first.contains("健胃消食片") && second.contains("感冒灵颗粒") != second.contains("健胃消食片")
+					&& text(turned).contains("感冒灵颗粒") && text(turned).contains("健胃消食片\n0.8g*32片\n￥14.00\n×2");
+		});
 
 		page.findViewById(R.id.ll_select).performClick();
 		page.findViewById(R.id.btn_settle).performClick();

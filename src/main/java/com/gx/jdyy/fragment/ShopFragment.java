@@ -65,6 +65,9 @@ public class ShopFragment extends BaseFragment implements BusinessResponse {
     private TextView btn_delete;
     private String shipping;
 
+    public ShopFragment() {
+    }
+
     /**
      * shipping is passed to every cart reload, so it decides which cart listing is fetched.
      */
@@ -80,6 +83,9 @@ public class ShopFragment extends BaseFragment implements BusinessResponse {
 
         View mainView = inflater.inflate(R.layout.shopping_cart_fragment,
                 container, false);
+        if (savedInstanceState != null) {
+            shipping = savedInstanceState.getString("shipping");
+        }
         app = (JdyyApp) getActivity().getApplication();
         location_init = app.getLocation();
         df = new DecimalFormat("#0.00");
@@ -333,6 +339,12 @@ public class ShopFragment extends BaseFragment implements BusinessResponse {
         if (requestCode == 100 && resultCode == 200) {
             listModel.getShopCarListSpit(shipping);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("shipping", shipping);
     }
 
     @Override
