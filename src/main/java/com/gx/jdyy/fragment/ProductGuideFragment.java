@@ -135,6 +135,9 @@ public class ProductGuideFragment extends BaseFragment implements BusinessRespon
 	 */
 	private int storeFlag = 1;
 
+	public ProductGuideFragment() {
+	}
+
 	/**
 	 * All product data arrives through this constructor and is kept in fields, which onCreateView
 	 * then reads.
@@ -159,6 +162,9 @@ public class ProductGuideFragment extends BaseFragment implements BusinessRespon
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		contentView = inflater.inflate(R.layout.products, container, false);
+		if (responseProduct == null) {
+			return contentView;
+		}
 		app = (JdyyApp) getActivity().getApplication();
 		location_init = app.getLocation();
 		productModels = new ProductDetailModel(getActivity(), location_init);
