@@ -1,6 +1,7 @@
 package com.gx.jdyy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,23 +168,27 @@ public class PointsTest {
 
 	@Test
 	public void lotteryDrawSpendsPointsAndShowsThePrize() throws Exception {
-		final JSONObject user = user(100);
+		final JSONObject user = user(20);
 		IntegralLotteryActivity lottery = AppRun.banner("积分抽奖", IntegralLotteryActivity.class);
 		final TextView points = lottery.findViewById(R.id.integral);
-		AppRun.waitFor(() -> points.getText().toString().equals("我的积分:100"));
-		lottery.findViewById(R.id.lottery5).performClick();
-		yes();
+		AppRun.waitFor(() -> points.getText().toString().equals("我的积分:20"));
+		// a second tap and confirm before the server has answered draws nothing more
+		for (int tap = 0; tap < 2; tap++) {
+			lottery.findViewById(R.id.lottery5).performClick();
+			popup().getContentView().findViewById(R.id.dialog_yes).performClick();
+		}
 		AppRun.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return ShadowDialog.getLatestDialog() instanceof MySuperDialog;
 		});
 		int left = user.getInt("points");
-		assertTrue(left == 80 || left == 90 || left == 130);
+		assertTrue(left == 0 || left == 10 || left == 50);
 		assertEquals("我的积分:" + left, points.getText().toString());
+		assertNotEquals("积分不足", toast());
 		Dialog tip = ShadowDialog.getLatestDialog();
 		String said = ((TextView) tip.findViewById(R.id.tip)).getText().toString();
 		// 20 points a draw; a points prize gives some back, a gift or coupon none
-		assertTrue(said, said.startsWith("恭喜您获得") || left == 80 && said.equals("谢谢参与"));
+		assertTrue(said, said.startsWith("恭喜您获得") || left == 0 && said.equals("谢谢参与"));
 	}
 
 	@Test
