@@ -306,6 +306,11 @@ public class OrderTest {
 				.putExtra("select", new java.util.ArrayList<String>(List.of(cart(productId, 1)))).putExtra("money", money);
 		final SettleMentActivity settle = Robolectric.buildActivity(SettleMentActivity.class, it).setup().get();
 		AppRun.waitFor(() -> AppRun.visibleText(settle).contains("件商品"));
+		return pick(settle, player);
+	}
+
+	/** Picks the addressee's address for the settlement. */
+	private static SettleMentActivity pick(SettleMentActivity settle, String player) throws Exception {
 		click(settle, R.id.changeAddress);
 		SelectAddressActivity addresses = AppRun.next(settle, SelectAddressActivity.class);
 		final android.widget.ListView list = (android.widget.ListView) addresses.findViewById(R.id.addressListView);
@@ -351,6 +356,13 @@ public class OrderTest {
 	public void storeDeliveryIsChargedThePostageThatSettlementShows() throws Exception {
 		api("ReceivingAddressAdd", "\"player\":\"送货测试\",\"moblie\":\"13900000002\",\"province\":\"广东省\",\"city\":\"广州市\","
 				+ "\"district\":\"天河区\",\"address\":\"天河路100号\",\"Longitude\":\"113.3245\",\"Latitude\":\"23.1372\",\"addressDefault\":\"0\"");
-		assertEquals("5.00", commit(settle("P001", "9.90", "送货测试"), "￥5.00").getString("carriage"));
+		SettleMentActivity settle = settle("P001", "9.90", "送货测试");
+		final TextView shown = (TextView) settle.findViewById(R.id.tv_postage);
+		AppRun.waitFor(() -> "￥5.00".equals(shown.getText().toString()));
+		// the same address again: its postage is counted once, when its business area is known
+		pick(settle, "送货测试");
+		final com.gx.jdyy.bean.Location place = ((com.gx.jdyy.JdyyApp) settle.getApplication()).getLocation();
+		AppRun.waitFor(() -> !place.getAddress_id().isEmpty());
+		assertEquals("5.00", commit(settle, "￥5.00").getString("carriage"));
 	}
 }
