@@ -126,6 +126,13 @@ public class HomeTest {
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		AppRun.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入成功") != null);
 		AppRun.waitFor(() -> !before.equals(count.getText().toString()));
+
+		// a query inside the earlier one leaves that entry whole in the history, the newest first
+		word.setText("蓝根");
+		search.findViewById(R.id.img_search).performClick();
+		ListView history = (ListView) Robolectric.buildActivity(HomeSearchActivity.class).setup().get().findViewById(R.id.search_history);
+		assertEquals("蓝根", ((java.util.Map<?, ?>) history.getItemAtPosition(0)).get("history"));
+		assertEquals("板蓝根", ((java.util.Map<?, ?>) history.getItemAtPosition(1)).get("history"));
 	}
 
 	@Test
