@@ -211,9 +211,21 @@ public class StoreTest {
 		JdyyMainActivity main = main();
 		main.findViewById(R.id.home_search).performClick();
 		HomeSearchActivity search = AppRun.next(main, HomeSearchActivity.class);
-		search.findViewById(R.id.scanner).performClick();
-		final CaptureActivity capture = AppRun.next(search, CaptureActivity.class);
-		AppRun.waitFor(() -> capture.isFinishing());
+		// the camera sees no code at first, then the product's bar code
+		final CaptureActivity capture;
+		System.setProperty("camera.picture", "camera/blank.png");
+		try {
+			search.findViewById(R.id.scanner).performClick();
+			capture = AppRun.next(search, CaptureActivity.class);
+			final TextView status = capture.findViewById(R.id.scan_status);
+			AppRun.waitFor(() -> capture.getString(R.string.scan_not_found).equals(status.getText().toString()));
+		} finally {
+			System.clearProperty("camera.picture");
+		}
+		AppRun.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return capture.isFinishing();
+		});
 		final ScanListActivity found = AppRun.next(capture, ScanListActivity.class);
 		assertEquals("P001", found.getIntent().getStringExtra("code"));
 		AppRun.waitFor(() -> AppRun.visibleText(found).contains("感冒灵颗粒"));
