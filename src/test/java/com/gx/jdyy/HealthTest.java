@@ -122,6 +122,13 @@ public class HealthTest {
 		((NumberPicker) picker.findViewById(R.id.hour)).setValue(8);
 		((NumberPicker) picker.findViewById(R.id.min)).setValue(30);
 		picker.findViewById(R.id.ok).performClick();
+		// a chosen period stays when its picker is opened again and cancelled
+		add.findViewById(R.id.tv_cycle).performClick();
+		picker = popup().getContentView();
+		((NumberPicker) picker.findViewById(R.id.wheel)).setValue(1);
+		picker.findViewById(R.id.ok).performClick();
+		add.findViewById(R.id.tv_cycle).performClick();
+		popup().getContentView().findViewById(R.id.cancel).performClick();
 		add.findViewById(R.id.btn_save).performClick();
 		AppRun.waitFor(() -> add.isFinishing());
 		assertEquals("设置成功，服药提醒已默认开启。", ShadowToast.getTextOfLatestToast());
@@ -130,6 +137,7 @@ public class HealthTest {
 		String shown = AppRun.visibleText(list);
 		assertTrue(shown, shown.contains("阿莫西林") && shown.contains("08:30") && !shown.contains("还没有"));
 		assertEquals("08:30", last(HealthApis.reminds.get("13800000000")).optString("times"));
+		assertEquals("每周", last(HealthApis.reminds.get("13800000000")).optString("period"));
 
 		AlarmManager alarms = (AlarmManager) list.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
@@ -140,7 +148,7 @@ public class HealthTest {
 		Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(RemindDrugActivity.class.getName(), ring.getComponent().getClassName());
 		RemindDrugActivity drug = Robolectric.buildActivity(RemindDrugActivity.class, ring).setup().get();
-		assertTrue(AppRun.visibleText(drug).contains("阿莫西林每天吃一次，每次2片"));
+		assertTrue(AppRun.visibleText(drug).contains("阿莫西林每周吃一次，每次2片"));
 		assertTrue(shadowOf((Vibrator) drug.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
 
