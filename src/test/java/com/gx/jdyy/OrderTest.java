@@ -245,9 +245,17 @@ public class OrderTest {
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"ExtraParam\":\"P002\"}");
 		RuntimeEnvironment.getApplication().sendBroadcast(push);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(push).putExtra(JPushInterface.EXTRA_CONTENT_TYPE, "1"));
+		// one without a content type opens the order notices too; one without extras is dropped
+		Intent untyped = new Intent(push);
+		untyped.removeExtra(JPushInterface.EXTRA_CONTENT_TYPE);
+		RuntimeEnvironment.getApplication().sendBroadcast(untyped);
+		Intent bare = new Intent(push);
+		bare.removeExtra(JPushInterface.EXTRA_EXTRA);
+		RuntimeEnvironment.getApplication().sendBroadcast(bare);
 		AppRun.waitFor(() -> true);
 		List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(3, shown.size());
 		Intent product = null;
 		Intent orders = null;
 		for (Notification notification : shown) {
