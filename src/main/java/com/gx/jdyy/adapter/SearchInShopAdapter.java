@@ -233,7 +233,6 @@ public class SearchInShopAdapter extends BaseAdapter {
 					.setText(productList.get(position).Specification1);
 			holder.product_format_one.setVisibility(View.VISIBLE);
 		} else {
-			holder.product_format_one.setText("");
 			holder.product_format_one.setVisibility(View.GONE);
 		}
 		if (productList.get(position).Specification2 != null) {
@@ -241,7 +240,6 @@ public class SearchInShopAdapter extends BaseAdapter {
 					.setText(productList.get(position).Specification2);
 			holder.product_format_two.setVisibility(View.VISIBLE);
 		} else {
-			holder.product_format_two.setText("");
 			holder.product_format_two.setVisibility(View.GONE);
 		}
 		if (productList.get(position).Specification3 != null) {
@@ -249,7 +247,6 @@ public class SearchInShopAdapter extends BaseAdapter {
 					.setText(productList.get(position).Specification3);
 			holder.product_format_three.setVisibility(View.VISIBLE);
 		} else {
-			holder.product_format_three.setText("");
 			holder.product_format_three.setVisibility(View.GONE);
 		}
 		if (productList.get(position).FreeDelivery == 1) {
