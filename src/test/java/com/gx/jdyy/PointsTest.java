@@ -33,7 +33,11 @@ import com.gx.jdyy.protocol.SESSION;
 import com.gx.jdyy.view.MySuperDialog;
 import com.gx.jdyy.view.XListView;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
@@ -255,8 +261,30 @@ public class PointsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void annualQuizAnsweredRightListsTheUserAmongTheWinners() throws Exception {
 		JSONObject user = user(0);
+		// a quiz still to come counts down from the server's start time, however late its answer comes
+		Field field = ShopServer.class.getDeclaredField("apis");
+		field.setAccessible(true);
+		Map<String, ShopServer.Api> apis = (Map<String, ShopServer.Api>) field.get(AppRun.server);
+		ShopServer.Api given = apis.get("FirstOpenPage");
+		apis.put("FirstOpenPage", (request, form) -> {
+			Thread.sleep(1500);
+			JSONObject reply = (JSONObject) given.answer(request, form);
+			reply.getJSONObject("prize").put("StartTime",
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L)));
+			return reply;
+		});
+		try {
+			final AnnualFirstActivity later = AppRun.banner("年度健康知识答题", AnnualFirstActivity.class);
+			final TextView countdown = later.findViewById(R.id.tv_null_time);
+			AppRun.waitFor(() -> countdown.getText().toString().startsWith("距离开始还有：0天23小时59分钟"));
+			assertEquals(View.GONE, later.findViewById(R.id.ll_first).getVisibility());
+		} finally {
+			apis.put("FirstOpenPage", given);
+		}
+
 		final AnnualFirstActivity first = AppRun.banner("年度健康知识答题", AnnualFirstActivity.class);
 		AppRun.waitFor(() -> first.findViewById(R.id.ll_first).getVisibility() == View.VISIBLE);
 		first.findViewById(R.id.ll_first).performClick();

@@ -67,8 +67,6 @@ public class AnnualFirstActivity extends BaseActivity implements BusinessRespons
 		// written there.
 		tv_prize=(TextView)findViewById(R.id.tv_null_prize);
 		tv_time=(TextView)findViewById(R.id.tv_null_time);
-		// countdown tick once per second
-		timer.schedule(task, 1000, 1000);
 		ll_first.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -148,6 +146,8 @@ public class AnnualFirstActivity extends BaseActivity implements BusinessRespons
 		        } catch (ParseException e) {
                     e.printStackTrace();
 		        }
+				// countdown tick once per second, from the start time that the server gave
+				timer.schedule(task, 1000, 1000);
 				// A start time already in the past shows the entry panel; otherwise the countdown
 				// panel is shown.
 				if (time<0) {
