@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +157,16 @@ public class ProductTest {
 		detail.findViewById(R.id.add_to_cart).performClick();
 		AppRun.waitFor(() -> shown("加入成功").length() > 0);
 		assertEquals(String.valueOf(before + 2), cartCount(detail(("P002"))));
+
+		// of two stores, the one at 9.00 is cheaper than the one at 18.00 and is chosen
+		JSONArray products = AppRun.server.data.list("products");
+		products.put(new JSONObject(AppRun.server.data.find("products", "P002").toString()).put("id", "P009")
+				.put("storeId", "S03").put("price", 9.0));
+		try {
+			assertEquals("￥9.00", ((TextView) detail("P002").findViewById(R.id.pro_price)).getText().toString());
+		} finally {
+			products.remove(products.length() - 1);
+		}
 	}
 
 	@Test

@@ -1545,7 +1545,7 @@ public class ProductDetailActivity extends BaseActivity implements BusinessRespo
 
 		@Override
 		public int compare(STORE arg0, STORE arg1) {
-			int i = arg0.defaultPrice.compareTo(arg1.defaultPrice);
+			int i = Double.valueOf(arg0.defaultPrice).compareTo(Double.valueOf(arg1.defaultPrice));
 			if(i==0){
 				return arg0.Distance.compareTo(arg1.Distance);
 			}else{

@@ -679,7 +679,7 @@ public class ProductGuideFragment extends BaseFragment implements BusinessRespon
 		@Override
 		public int compare(STORE arg0, STORE arg1) {
 
-			int dis = arg0.defaultPrice.compareTo(arg1.defaultPrice);
+			int dis = Double.valueOf(arg0.defaultPrice).compareTo(Double.valueOf(arg1.defaultPrice));
 			if (dis == 0) {
 				return arg0.Distance.compareTo(arg1.Distance);
 			}
