@@ -27,7 +27,9 @@ import com.gx.jdyy.bean.Location;
 import com.gx.jdyy.external.Select;
 import com.gx.jdyy.protocol.ADDRESS;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -271,8 +273,13 @@ public class AddressTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void aSavedAddressBecomesTheDeliveryAreaOfTheProduct() throws Exception {
 		addOnServer("送货戊", false);
+		Field field = Class.forName("server.ProductApis").getDeclaredField("carts");
+		field.setAccessible(true);
+		Map<String, JSONArray> carts = (Map<String, JSONArray>) field.get(null);
+		carts.remove("13800000000");
 		int before = cartCount();
 		SelectAddressActivity select = deliveryAreaFromProduct();
 		ListView list = select.findViewById(R.id.addressListView);
@@ -283,6 +290,8 @@ public class AddressTest {
 		assertEquals("天河区", location.getAddress_district());
 		waitWithClock(() -> cartCount() == before + 1);
 		assertEquals("1001", location.getAddress_id());
+		// the promotion price of 感冒灵颗粒 goes to the cart, as the cart button sends it
+		assertEquals(9.9, carts.get("13800000000").getJSONObject(0).getDouble("price"), 0);
 	}
 
 	@Test

@@ -638,7 +638,6 @@ public class ProductDetailActivity extends BaseActivity implements BusinessRespo
 		String price;
 		// When the two prices are equal either one could be sent, so the value sent is always
 		// pNetprice's. Example: Netprice "20.00" and pNetprice "18.00" send "18.00".
-		// MyHandler3 sends Netprice instead.
 		if(productModel.responseProduct.Netprice.equals(productModel.responseProduct.pNetprice)){
 			price=productModel.responseProduct.Netprice;
 		}else{
@@ -1524,7 +1523,7 @@ public class ProductDetailActivity extends BaseActivity implements BusinessRespo
 						Toast.makeText(ProductDetailActivity.this, "库存不足", Toast.LENGTH_SHORT).show();
 					}else{
 						
-						productModel.addToCart(productModel.responseProduct.productID,productModel.responseProduct.StoreId,productModel.responseProduct.Netprice,pro_num.getText().toString(),productModel.responseProduct.shipping);
+						productModel.addToCart(productModel.responseProduct.productID,productModel.responseProduct.StoreId,productModel.responseProduct.pNetprice,pro_num.getText().toString(),productModel.responseProduct.shipping);
 		    			StatService.onEvent(ProductDetailActivity.this, "add_shopcar", shared.getString("uid", ""), 1);
 					}
 		    	}else{
