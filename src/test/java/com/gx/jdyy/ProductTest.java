@@ -22,6 +22,7 @@ import com.gx.jdyy.activity.SelectAddressActivity;
 import com.gx.jdyy.activity.SettleMentActivity;
 import com.gx.jdyy.activity.ShowBigPictrueActivity;
 import com.gx.jdyy.bean.Location;
+import com.gx.jdyy.protocol.SESSION;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -181,7 +182,16 @@ public class ProductTest {
 		ShowBigPictrueActivity big = AppRun.next(detail, ShowBigPictrueActivity.class);
 		assertEquals(1, ((ViewPager) ((ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
 
+		// signed out, the add to a medicine chest goes on after the login
+		SESSION.getInstance().sid = "";
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("sid", "").commit();
 		detail.findViewById(R.id.add_to_standkit).performClick();
+		AppRun.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+		Intent login = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		AppRun.signIn();
+		Shadows.shadowOf(detail).receiveResult(login, 200, null);
 		AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("药箱")
 				|| shown("（").length() > 0);
 

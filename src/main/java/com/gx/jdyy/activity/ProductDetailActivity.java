@@ -734,7 +734,7 @@ public class ProductDetailActivity extends BaseActivity implements BusinessRespo
 		shared=ProductDetailActivity.this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		if(shared.getString("sid", "").equals("")){
 			Intent intent = new Intent(ProductDetailActivity.this,LoginActivity.class);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, 120);
 		}else{
 			productModel.addStandKit(StandKitID, productModel.responseProduct.productID);
 		}
@@ -1307,8 +1307,8 @@ public class ProductDetailActivity extends BaseActivity implements BusinessRespo
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 100 comes from both the collect button and addStandKit. Only resultCode 200
-		// continues, and it always toggles the collection.
+		// Request code 100 comes from the collect button. Only resultCode 200 continues, and it
+		// toggles the collection.
 		if(requestCode==100){
         	if(resultCode==200){
         		if(productModel.responseProduct.Collect.equals("1")){
@@ -1328,6 +1328,12 @@ public class ProductDetailActivity extends BaseActivity implements BusinessRespo
 		if(requestCode==110){
         	if(resultCode==200){
         		add_to_cart.performClick();
+        	}
+        }
+		// After a login for the medicine chest, the chests are asked for again and the add goes on.
+		if(requestCode==120){
+        	if(resultCode==200){
+        		add_to_standkit.performClick();
         	}
         }
 	}
