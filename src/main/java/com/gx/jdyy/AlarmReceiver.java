@@ -15,8 +15,8 @@ import java.util.Calendar;
 
 /**
  * Receives the alarm of one time of a medication reminder and opens the reminder screen with the
- * reminder's text. Each time is its own alarm; its request code joins the reminder's and the
- * time's SQLite ids as decimal text, the code RemindActivity cancels them by.
+ * reminder's text. Each time is its own alarm; its request code is the time's SQLite id, the
+ * code RemindActivity cancels them by.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -95,6 +95,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	private static int requestCode(Remind remind, RemindTime rt) {
-		return Integer.parseInt(remind.getId().toString() + rt.getId().toString());
+		return rt.getId().intValue();
 	}
 }

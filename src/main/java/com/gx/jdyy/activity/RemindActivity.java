@@ -177,14 +177,12 @@ public class RemindActivity extends BaseActivity implements delRemindLinstner, B
         if (url.endsWith("/DelMedicationRemindByID!apiDelMedicationRemindByID.html2")) {
             if (remindModel.responseStatus.success == 1) {
                 Remind remind = remindModel.backRemind;
-                // Only reminders with status "1" have alarms to cancel. The request code joins the
-                // two ids as decimal text: remind 12 with time 3 gives 123. cancel only finds the
-                // alarm if it was set with the same request code and an equal AlarmReceiver
-                // intent. parseInt throws if the joined text exceeds the int range.
+                // Only reminders with status "1" have alarms to cancel. The request code is the
+                // time's SQLite id. cancel only finds the alarm if it was set with the same
+                // request code and an equal AlarmReceiver intent.
                 if (remind.status.equals("1")) {
                     for (RemindTime rt : remind.remindTimes) {
-                        Integer requestCode = Integer.parseInt(remind.getId()
-                                .toString() + rt.getId().toString());
+                        Integer requestCode = rt.getId().intValue();
                         Intent intent = new Intent(this, AlarmReceiver.class);
                         PendingIntent ps = PendingIntent.getBroadcast(this,
                                 requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -232,8 +230,7 @@ public class RemindActivity extends BaseActivity implements delRemindLinstner, B
                         for (Remind remind : localRemindList) {
                             if (remind.status.equals("1")) {
                                 for (RemindTime rt : remind.remindTimes) {
-                                    Integer requestCode = Integer.parseInt(remind.getId()
-                                            .toString() + rt.getId().toString());
+                                    Integer requestCode = rt.getId().intValue();
                                     Intent intent = new Intent(this,
                                             AlarmReceiver.class);
                                     PendingIntent ps = PendingIntent.getBroadcast(
