@@ -100,6 +100,7 @@ public class HomeModel extends BaseModel {
 				request.city = location_init.getAddress_city();
 				request.district = location_init.getAddress_district();
 			} else if (location_init.getDistrict_city() != null && !location_init.getDistrict_city().equals("")) {
+				request.BusinessCircleId = location_init.getDistrict_id();
 				request.city = location_init.getDistrict_city();
 				request.district = location_init.getDistrict_district();
 			} else {
