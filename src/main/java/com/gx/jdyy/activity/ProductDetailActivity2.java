@@ -483,7 +483,7 @@ public class ProductDetailActivity2 extends FragmentActivity implements
 								.addToCart(
 										productModel.responseProduct.productID,
 										productModel.responseProduct.StoreId,
-										productModel.responseProduct.Netprice,
+										productModel.responseProduct.pNetprice,
 										"1",
 										productModel.responseProduct.shipping);
 						StatService.onEvent(ProductDetailActivity2.this,
