@@ -75,7 +75,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Intent intent = new Intent(context, AlarmReceiver.class);
 			intent.putExtra(REMIND_ID, remind.getId());
 			intent.putExtra(TIME_ID, rt.getId());
-			PendingIntent pi = PendingIntent.getBroadcast(context, requestCode(remind, rt),
+			PendingIntent pi = PendingIntent.getBroadcast(context, requestCode(rt),
 					intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			alarm.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), interval, pi);
 		}
@@ -88,13 +88,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 			if (rt.getId() == null) {
 				continue;
 			}
-			PendingIntent pi = PendingIntent.getBroadcast(context, requestCode(remind, rt),
+			PendingIntent pi = PendingIntent.getBroadcast(context, requestCode(rt),
 					new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
 			alarm.cancel(pi);
 		}
 	}
 
-	private static int requestCode(Remind remind, RemindTime rt) {
+	private static int requestCode(RemindTime rt) {
 		return rt.getId().intValue();
 	}
 }
